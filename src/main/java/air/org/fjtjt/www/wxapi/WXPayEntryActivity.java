@@ -1,0 +1,98 @@
+package air.org.fjtjt.www.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+import org.json.JSONObject;
+
+import so.cuo.platform.wechat.WeChatExtension;
+
+/**
+ * Pay callback entry; same handling as the general entry activity, with payment responses carrying
+ * extData, prepayId and returnKey.
+ */
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+	
+	@Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+
+		// Without an initialized extension and API object the intent is not handled, only logged.
+		if(WeChatExtension.context != null && WeChatExtension.context.wxapi != null)
+			WeChatExtension.context.wxapi.handleIntent(getIntent(), this);
+		else if(WeChatExtension.context == null)
+			Log.d("wechat","context null when create activity");
+		else
+			Log.d("wechat","wxapi null when create activity");
+		
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		// No null check here, unlike onCreate; an uninitialized extension throws.
+		WeChatExtension.context.wxapi.handleIntent(intent, this);
+	}
+
+	public String respToString(BaseResp resp) throws Exception {
+		JSONObject jsonResp = new JSONObject();
+		// Base fields first; instanceof checks then add pay or auth fields to the same object.
+		jsonResp.put("errorStr", resp.errStr);
+		jsonResp.put("errorCode", resp.errCode);
+		jsonResp.put("type", resp.getType());
+		jsonResp.put("openID", resp.openId); 
+		jsonResp.put("transaction", resp.transaction);
+		
+		// PayResp
+		if (resp instanceof PayResp) {
+			PayResp ret = (PayResp) resp;
+			jsonResp.put("extData", ret.extData); 
+			jsonResp.put("prepayId", ret.prepayId); 
+			jsonResp.put("returnKey", ret.returnKey);
+		}
+		// SendAuth.Resp
+		if (resp instanceof SendAuth.Resp) {
+			SendAuth.Resp ret = (SendAuth.Resp) resp;
+			jsonResp.put("country", ret.country); 
+			jsonResp.put("code", ret.code); 
+			jsonResp.put("state", ret.state); 
+			jsonResp.put("url", ret.url); 
+			jsonResp.put("lang", ret.lang); 
+		}
+		
+		return jsonResp.toString();
+	}
+	
+    @Override
+    public void onReq(BaseReq req) {
+        if(WeChatExtension.context != null) {
+            WeChatExtension.context.dispatchStatusEventAsync("WXBaseReq", req.toString());
+        }
+
+        // Finishes whether or not an event was dispatched.
+        finish();
+    }
+
+	@Override
+	public void onResp(BaseResp resp) {
+            if(WeChatExtension.context != null) {
+		try {
+                    // Delivered asynchronously as "onSendResult"; if serialization fails nothing
+                    // is sent.
+                    WeChatExtension.context.dispatchStatusEventAsync("onSendResult",respToString(resp));
+		}catch(Exception ex) {
+                    ex.printStackTrace();
+		}
+            }
+        finish();
+	}
+}

@@ -1,0 +1,27 @@
+package com.caltero.sdk.abcd;
+
+import android.util.DisplayMetrics;
+import android.widget.LinearLayout;
+
+public class DialogLayoutAdjuster implements Runnable {
+    public final int               maxHeight;
+    public final DisplayMetrics    metrics;
+    public final SplashDialog      owner;
+
+    public DialogLayoutAdjuster(SplashDialog splashDialog, int m, DisplayMetrics u) {
+        owner =     splashDialog;
+        maxHeight = m;
+        metrics =   u;
+    }
+
+    @Override
+    public void run() {
+        if (owner.contentView.getMeasuredHeight() > maxHeight / 2) {
+            owner.contentView.setLayoutParams(new LinearLayout.LayoutParams(
+                    metrics.widthPixels - 2 * owner.context.getResources().getDimensionPixelOffset(SystemUtils.getDimenResId("permission_dialog_margin")), maxHeight / 2));
+        } else {
+            owner.contentView.setLayoutParams(new LinearLayout.LayoutParams(
+                    metrics.widthPixels - 2 * owner.context.getResources().getDimensionPixelOffset(SystemUtils.getDimenResId("permission_dialog_margin")), -2));
+        }
+    }
+}

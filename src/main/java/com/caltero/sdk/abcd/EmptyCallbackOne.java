@@ -1,0 +1,11 @@
+package com.caltero.sdk.abcd;
+
+//@formatter:off
+public final class EmptyCallbackOne
+implements ResponseCallback { public EmptyCallbackOne() { }
+ @Override public void ok(String arg0) { }
+        @Override public void fail() { }
+    
+
+}
+//@formatter:on

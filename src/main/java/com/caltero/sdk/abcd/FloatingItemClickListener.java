@@ -1,0 +1,32 @@
+package com.caltero.sdk.abcd;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.caltero.sdk.activity.CommonActivity;
+
+/**
+ * 悬浮按钮点击链接
+ */
+public class FloatingItemClickListener implements View.OnClickListener {
+    public final FloatingMenuView panel;
+    public final FloatingItem info;
+
+    public FloatingItemClickListener(FloatingMenuView panel, FloatingItem info) {
+        this.panel = panel;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.info.hasNewMsg) {
+            this.info.hasNewMsg = false;
+        }
+
+        Intent intent = new Intent(this.panel.activity, CommonActivity.class);
+        intent.putExtra("intent_key_web_view_url", this.info.target);
+        this.panel.activity.startActivity(intent);
+
+        this.panel.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,112 @@
+package com.caltero.sdk.abcd;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Iterator;
+
+public class FloatingWindow {
+
+    public Activity activity;
+
+    public WindowManager windowManager;
+
+    public boolean attached;
+
+    public WindowManager.LayoutParams layoutParams;
+
+    public FloatingMenuView floatView;
+
+    public FloatingWindow(Activity activity) {
+        this.activity = activity;
+        windowManager = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        createWindow();
+    }
+
+    public final void createWindow() {
+        layoutParams = new WindowManager.LayoutParams();
+
+        //适配android8
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
+                //4.4至7.0手机
+                layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutParams.type = WindowManager.LayoutParams. TYPE_APPLICATION_OVERLAY;
+            }
+        } else {
+            //4.4以下及7.1手机
+            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        }
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        layoutParams.gravity = Gravity.LEFT | Gravity.TOP; // 调整悬浮窗口至左上角
+        
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+
+        layoutParams.x = 0;
+
+        if (PasswordValidator.getInstance().getOrientation(activity) == Configuration.ORIENTATION_PORTRAIT) {
+            //竖屏
+            int longSide = ScreenUtils.longSide;
+            if (longSide <= 0) {
+                ScreenUtils.init(activity);
+                longSide = ScreenUtils.longSide;
+            }
+            layoutParams.y = longSide / 2;
+        } else {
+            //横屏
+            int shortSide = ScreenUtils.shortSide;
+            if (shortSide <= 0) {
+                ScreenUtils.init(activity);
+                shortSide = ScreenUtils.shortSide;
+            }
+            layoutParams.y = shortSide / 5;
+        }
+
+        floatView = new FloatingMenuView(activity, layoutParams);
+    }
+
+    public void refreshItems() {
+        FloatingMenuView floatView = this.floatView;
+        if (floatView != null) {
+            floatView.itemLayout.removeAllViews();
+            int index = 1;
+            floatView.items = FloatingMenuConfig.items;
+            for (Iterator iterator = floatView.items.iterator(); iterator.hasNext();) {
+                FloatingItem item = (FloatingItem) iterator.next();
+                LinearLayout itemLayout = floatView.itemLayout;
+                boolean isLast = index == floatView.items.size();
+                FloatingItemClickListener listener = new FloatingItemClickListener(floatView, item);
+                View itemView = LayoutInflater.from(floatView.context).inflate(SystemUtils.getLayoutId("bzhd_floating_item_view"), floatView.itemLayout, false);
+                // 最后一项不留右边距
+                if (!isLast) {
+                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).rightMargin = floatView.itemMargin;
+                }
+                itemView.setTag(item.title);
+                ImageView iconView = (ImageView) itemView.findViewById(SystemUtils.getViewId("bzhd_ivIcon"));
+                TextView nameView = (TextView) itemView.findViewById(SystemUtils.getViewId("bzhd_tvName"));
+                View newMsgTips = itemView.findViewById(SystemUtils.getViewId("bzhd_viewNewMsgTips"));
+                newMsgTips.setVisibility(item.hasNewMsg ? View.VISIBLE : View.GONE);
+                nameView.setText(item.title);
+                iconView.setImageDrawable(floatView.getResources().getDrawable(SystemUtils.getDrawableId(item.iconName)));
+                itemView.findViewById(SystemUtils.getViewId("bzhd_itemContainer")).setOnClickListener(listener);
+                itemLayout.addView(itemView);
+                index++;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.caltero.sdk.abcd;
+
+import android.widget.Toast;
+
+import com.caltero.sdk.BZSDK;
+import com.caltero.sdk.bean.UToken;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class LoginCallback implements HttpCallback {
+    public LoginCallback(Map tokenData, int pushPlugin) {
+        tokenData_ = tokenData;
+        pushPlugin_ = pushPlugin;
+    }
+
+    public final Map tokenData_;
+    public final int pushPlugin_;
+
+    @Override
+    public void ok(String result) {
+        try {
+            JSONObject object = new JSONObject(result);
+            if ("0".equals(object.getString("resultCode")) && "0".equals(object.getString("returnCode"))) {
+                //登录成功
+                String userName = object.getString("result");
+                UToken token = new UToken();
+                String at = userName;
+                token.setUsername(at);
+                token.setToken((String) tokenData_.get("token"));
+                token.setSdkUsername(at);
+                token.setUserID(userName);
+                token.setSdkUserID(userName);
+                String piStatus = object.getString("realNameStatus");
+                token.setPiStatus(piStatus);
+                if ("02".equals(piStatus)) {
+                    token.setPi(object.getString("pi"));
+                }
+                token.setSumAmount(object.getInt("sumAmount"));
+                token.setUserType(object.getString("userType"));
+                if (pushPlugin_ == 1) {
+                    BZSDK.getInstance().onLoginResult(4, token);
+                } else {
+                    BZSDK.getInstance().onSwitchAccount(4, token);
+                }
+                BZSDK.getInstance().pushEvent(token);
+            } else {
+                Toast.makeText(BZSDK.getInstance().getContext(), object.getString("returnMsg"), Toast.LENGTH_SHORT).show();
+                BZSDK.getInstance().onLoginResult(5, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void fail() {
+        BZSDK.getInstance().onLoginResult(5, null);
+    }
+}

@@ -1,0 +1,5 @@
+package com.caltero.sdk.abcd;
+
+public interface Marker {
+
+}

@@ -1,0 +1,57 @@
+package com.caltero.sdk.abcd;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.caltero.sdk.bean.GameRoleInfo;
+import com.caltero.sdk.bean.PayParams;
+
+import java.util.Timer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PayRequestCallback implements HttpClient.HttpCallback {
+    public final PayDialog payDialog;
+
+    @Override
+    public void fail() {
+        payDialog.cancelPay();
+        Toast.makeText(payDialog.activity, "示例平台请求失败请稍后再试", 0).show();
+    }
+
+    public PayRequestCallback(PayDialog payDialog2) {
+        payDialog = payDialog2;
+    }
+
+    @Override
+    public void ok(final String str) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject jSONObject = new JSONObject(str);
+                    if ("0".equals(jSONObject.getString("returnCode"))) {
+                        String string = jSONObject.getString("outChannelNo");
+                        PayParams payParams = payDialog.payParams;
+                        GameRoleInfo gameRoleInfo = payDialog.roleInfo;
+                        Timer timer = TaskScheduler.timer;
+                        PayOrder payOrder = new PayOrder();
+                        payOrder.orderNo = string;
+                        payOrder.payParams = payParams;
+                        payOrder.roleInfo = gameRoleInfo;
+                        TaskScheduler.timer.schedule(new PayQueryTask(payOrder), 6000);
+                        payDialog.webView.loadUrl(jSONObject.getString("payUrl"));
+                        return;
+                    }
+                    Toast.makeText(payDialog.activity, "示例平台请求失败请稍后再试", 0).show();
+                    payDialog.cancelPay();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    payDialog.cancelPay();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,42 @@
+package com.caltero.sdk.abcd;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class PayRulesCallback
+    implements TipsCallback {
+    public static Map rules;
+
+    public PayRulesCallback(final RegisterCallback3 registerCallback3) {
+    }
+
+    //@formatter:off
+    @Override
+    public void ok(String s) {
+        try {
+            JSONObject jo = new JSONObject(s);
+            Map map = new HashMap();
+            int code = jo.getInt("code");
+            if ( code != 0 ) return;
+            String msg = jo.getString("msg");
+            jo = new JSONObject(LoginCallback2.decode(msg));
+            String rules = jo.getString("payRules");
+            int amount = jo.getInt("amount");
+            int count = jo.getInt("count");
+            int day = jo.getInt("day");
+            map.put("payRules", rules);
+            map.put("amount", amount);
+            map.put("count", count);
+            map.put("day", day);
+            PayRulesCallback.rules = map;
+        }
+        catch ( Exception ex ) { ex.printStackTrace(); }
+    }
+
+    @Override
+    public void fail() {
+    }
+}
+//@formatter:on

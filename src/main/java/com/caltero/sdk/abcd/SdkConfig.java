@@ -1,0 +1,48 @@
+package com.caltero.sdk.abcd;
+
+import com.caltero.sdk.bean.UserExtraData;
+import com.caltero.sdk.bean.packet.RedPacketData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SdkConfig {
+    public static boolean               autoLoginPending = true;    // 自动登陆标志
+    public static UserExtraData         userExtraData;              // 用户扩展数据
+    public static boolean               logoutFlag =      false;
+    public static RedPacketData         redPacketData;
+    public static List<FloatingItem>    menuItems =       new ArrayList<>();      // 用户中心菜单项
+    public static boolean               phoneBound =      false;    // 手机绑定标识
+    public static boolean               initFlag =        true;
+    public static String                openId =          null;     // openId
+
+    static {
+        FloatingItem button = new FloatingItem();
+        button.hasNewMsg = false;
+        button.title = "账户";
+        String loginUrl = ApiUrls.loginUrl;
+        String sb = "https://platform.example/api/" +
+                "app/view/userCenter/my";
+        button.target = sb;
+        button.iconName = "bzhd_account_android";
+        menuItems.add(button);
+
+        FloatingItem button2 = new FloatingItem();
+        FloatingItem button3 = button2;
+        button3.hasNewMsg = false;
+        button3.title = "红包";
+        button3.target = "https://platform.example/api/" +
+                "app/view/userCenter/gift";
+        button3.iconName = "bzhd_gift_android";
+        menuItems.add(button3);
+
+        FloatingItem button4 = new FloatingItem();
+        FloatingItem button5 = button4;
+        button5.hasNewMsg = false;
+        button5.title = "客服";
+        button5.target = "https://platform.example/api/" +
+                "app/view/userCenter/help";
+        button5.iconName = "bzhd_kf_android";
+        menuItems.add(button5);
+    }
+}

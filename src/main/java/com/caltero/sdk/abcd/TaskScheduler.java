@@ -1,0 +1,7 @@
+package com.caltero.sdk.abcd;
+
+import java.util.Timer;
+
+public class TaskScheduler {
+    public static Timer timer = new Timer();
+}

@@ -1,0 +1,164 @@
+package com.caltero.sdk.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.caltero.sdk.abcd.ActionCallback;
+import com.caltero.sdk.abcd.DialogManager;
+import com.caltero.sdk.abcd.FileChooserState;
+import com.caltero.sdk.abcd.SdkWebView;
+import com.caltero.sdk.abcd.SystemUtils;
+import com.caltero.sdk.abcd.UserAgreementDialog;
+import com.caltero.sdk.abcd.UserCenterDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts the SDK's web dialogs and the overlay-permission request, picked by the INTENT_KEY_TYPE
+ * extra; no extra means the user-center web view.
+ */
+public class CommonActivity extends Activity {
+    public static final String INTENT_KEY_TYPE = "INTENT_KEY_TYPE";
+    public static final String INTENT_KEY_WEB_VIEW_URL = "intent_key_web_view_url";
+    /**
+     * Shared by every request() caller; once set it is never cleared here, so it survives until
+     * the process dies.
+     */
+    private static ActionCallback mPermissionListener;
+    /**
+     * Non-null means a settings launch has already happened, so later request() calls only queue
+     * behind it.
+     */
+    private static List<ActionCallback> mPermissionListenerList;
+    private SdkWebView mCommonWebView;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (this.mCommonWebView != null) {
+            FileChooserState state = this.mCommonWebView.fileChooserState;
+            if (state != null) {
+                // 53001 is the single-file chooser; the callback is nulled after one delivery so a
+                // repeated result cannot answer it twice.
+                if (requestCode == 53001 && state.uriCallback != null) {
+                    // -1 is Activity.RESULT_OK; a cancelled chooser still gets a null value, which
+                    // lets the web view open another chooser.
+                    if (resultCode == -1 && intent != null) {
+                        state.uriCallback.onReceiveValue(intent.getData());
+                    } else {
+                        state.uriCallback.onReceiveValue(null);
+                    }
+                    state.uriCallback = null;
+                }
+                // 53002 is the multi-file chooser.
+                if (requestCode == 53002 && state.uriArrayCallback != null) {
+                    if (resultCode == -1 && intent != null) {
+                        int i;
+                        Uri[] parseResults = null;
+                        try {
+                            // A single picked file arrives as the data string; several files
+                            // arrive only as clip data, checked second.
+                            if (!TextUtils.isEmpty(intent.getDataString())) {
+                                parseResults = new Uri[] {Uri.parse(intent.getDataString())};
+                            } else if (Build.VERSION.SDK_INT >= 16 && intent.getClipData() != null) {
+                                // Three picked files give an array of length 3, filled in
+                                // clip-data order.
+                                parseResults = new Uri[intent.getClipData().getItemCount()];
+                                for (i = 0; i < parseResults.length; i++) {
+                                    parseResults[i] = intent.getClipData().getItemAt(i).getUri();
+                                }
+                            }
+                        } catch (Exception e) {
+                            // deliver whatever was collected before the failure
+                        }
+                        // If nothing was picked or parsing threw early, this may be null or hold
+                        // trailing null entries.
+                        state.uriArrayCallback.onReceiveValue(parseResults);
+                    } else {
+                        state.uriArrayCallback.onReceiveValue(null);
+                    }
+                    state.uriArrayCallback = null;
+                }
+            }
+        } else {
+            // With no web view, as in the "winauth" path, any returned result simply closes this
+            // activity.
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before any content is added.
+        requestWindowFeature(1);
+        Bundle extras = getIntent().getExtras();
+        // Throws if the activity was started with no extras at all.
+        String typeStr = extras.getString(INTENT_KEY_TYPE, null);
+        if (typeStr == null) {
+            this.mCommonWebView = new SdkWebView(this, extras.getString(INTENT_KEY_WEB_VIEW_URL));
+            UserCenterDialog dialog = new UserCenterDialog(this, this.mCommonWebView);
+            // Registered globally so the dialog can be found and dismissed outside this activity.
+            DialogManager.dialogs.add(dialog);
+            dialog.show();
+        } else if ("winauth".equals(typeStr)) {
+            // Overlay permission is a runtime settings toggle only from API 23; below that nothing
+            // is shown.
+            if (Build.VERSION.SDK_INT >= 23) {
+                requestAlertWindowPermission();
+            }
+        } else if ("agree".equals(typeStr)) {
+            this.mCommonWebView = new SdkWebView(this, extras.getString(INTENT_KEY_WEB_VIEW_URL));
+            UserAgreementDialog dialog = new UserAgreementDialog(this, this.mCommonWebView);
+            DialogManager.dialogs.add(dialog);
+            dialog.show();
+        }
+    }
+
+    /**
+     * Runs the listener at once if overlays are already allowed; otherwise queues it and opens the
+     * permission screen only for the first waiting caller.
+     */
+    public static synchronized void request(Context context, ActionCallback listener) {
+        if (SystemUtils.canDrawOverlays(context)) {
+            listener.execute();
+        } else {
+            if (mPermissionListenerList == null) {
+                mPermissionListenerList = new ArrayList<>();
+                // Drains and clears the queue in arrival order; a listener added while draining
+                // would break the iteration.
+                mPermissionListener = new ActionCallback() {
+                    @Override
+                    public void execute() {
+                        for (ActionCallback item : CommonActivity.mPermissionListenerList) {
+                            item.execute();
+                        }
+                        CommonActivity.mPermissionListenerList.clear();
+                    }
+                };
+                Intent intent = new Intent(context, CommonActivity.class);
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
+                // Activity.
+                intent.setFlags(268435456);
+                intent.putExtra(INTENT_KEY_TYPE, "winauth");
+                context.startActivity(intent);
+            }
+            // Added after the launch so the first caller is queued too; duplicates are kept and
+            // run once each.
+            mPermissionListenerList.add(listener);
+        }
+    }
+
+    private void requestAlertWindowPermission() {
+        Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+        intent.setData(Uri.parse("package:" + getPackageName()));
+        // This request code matches neither chooser branch, so the returned result only finishes
+        // this activity.
+        startActivityForResult(intent, 756232212);
+    }
+}
