@@ -346,8 +346,8 @@ label0:
             activityCallback.onPause(activity);
         }
         PluginManager pluginManager = PluginManager.instance;
-        for (int i = 0; i < pluginManager.callbacks.size(); i++) {
-            pluginManager.callbacks.get(i).onPause(activity);
+        for (int i = 0; i < pluginManager.plugins.size(); i++) {
+            pluginManager.plugins.get(i).onPause(activity);
         }
     }
 
@@ -362,8 +362,8 @@ label0:
             activityCallback.onResume(activity);
         }
         PluginManager pluginManager = PluginManager.instance;
-        for (int i = 0; i < pluginManager.callbacks.size(); i++) {
-            pluginManager.callbacks.get(i).onResume(activity);
+        for (int i = 0; i < pluginManager.plugins.size(); i++) {
+            pluginManager.plugins.get(i).onResume(activity);
         }
     }
 

@@ -5,10 +5,9 @@ package com.caltero.sdk.abcd;
  */
 public final class ApiConfig {
 
-    public static final String API_BASE_URL;
+    public static final String baseUrl;
 
     static {
-        String baseUrl = ApiUrls.baseUrl;
-        API_BASE_URL = "https://api.sdkhost.example/api/";
+        baseUrl = "https://api.sdkhost.example/api/";
     }
 }

@@ -93,7 +93,7 @@ public class ChannelRuleManager {
 
 			String base64 = Base64Codec.encode(json.toString());
 
-			HttpClient.post(HostUrls.baseUrl + "app/merge/getChannelUserTrade/"+ base64, "", new UserTradeCallback(this));
+			HttpClient.post(ApiConfig.baseUrl + "app/merge/getChannelUserTrade/"+ base64, "", new UserTradeCallback(this));
 			
 		} catch (Exception e) {
 		}
@@ -110,7 +110,7 @@ public class ChannelRuleManager {
 
 			String base64 = Base64Codec.encode(channelCode);
 
-			HttpClient.post(HostUrls.baseUrl + "app/merge/getChannelGameConfig/"+ base64, "", new HttpClient.HttpCallback() {
+			HttpClient.post(ApiConfig.baseUrl + "app/merge/getChannelGameConfig/"+ base64, "", new HttpClient.ResponseCallback() {
 				
 				@Override
 				public void ok(final String result) {

@@ -8,6 +8,9 @@ import com.caltero.sdk.bean.PayParams;
 public class DefaultPayChannel implements PayPlugin {
     @Override
     public void pay(Activity activity, PayParams payParams, GameRoleInfo gameRoleInfo) {
+        PayDialog payDialog = new PayDialog(activity, payParams, gameRoleInfo);
+        DialogManager.dialogs.add(payDialog);
+        payDialog.show();
     }
 
     @Override

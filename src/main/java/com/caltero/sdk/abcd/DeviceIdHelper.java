@@ -83,7 +83,7 @@ public final class DeviceIdHelper {
 		SharedPreferences prefs = context.getSharedPreferences("com_bz", Context.MODE_PRIVATE);
         deviceId = prefs.getString("device_id", "");
         if (TextUtils.isEmpty(deviceId)) {
-			deviceId = LocalAccountStore.loadFromFile("deviceno");
+			deviceId = LocalFileStore.loadFromFile("deviceno");
         }
         if (TextUtils.isEmpty(deviceId)) {
         	deviceId = generateDeviceId(context);
@@ -91,7 +91,7 @@ public final class DeviceIdHelper {
         	SharedPreferences.Editor editor = prefs.edit();
         	editor.putString("device_id", deviceId);
         	editor.commit();
-        	LocalAccountStore.saveToFile(deviceId,"deviceno");
+        	LocalFileStore.saveToFile(deviceId,"deviceno");
         	
 		}
         LogHelper.info("设备号:"+deviceId);

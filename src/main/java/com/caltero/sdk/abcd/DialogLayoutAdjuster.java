@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 public class DialogLayoutAdjuster implements Runnable {
     public final int               maxHeight;
     public final DisplayMetrics    metrics;
-    public final SplashDialog      owner;
+    public final PermissionDialog  owner;
 
-    public DialogLayoutAdjuster(SplashDialog splashDialog, int m, DisplayMetrics u) {
+    public DialogLayoutAdjuster(PermissionDialog splashDialog, int m, DisplayMetrics u) {
         owner =     splashDialog;
         maxHeight = m;
         metrics =   u;

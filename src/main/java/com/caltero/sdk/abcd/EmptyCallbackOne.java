@@ -2,7 +2,7 @@ package com.caltero.sdk.abcd;
 
 //@formatter:off
 public final class EmptyCallbackOne
-implements ResponseCallback { public EmptyCallbackOne() { }
+implements HttpClient.ResponseCallback { public EmptyCallbackOne() { }
  @Override public void ok(String arg0) { }
         @Override public void fail() { }
     

@@ -27,6 +27,6 @@ public class FloatingItemClickListener implements View.OnClickListener {
         intent.putExtra("intent_key_web_view_url", this.info.target);
         this.panel.activity.startActivity(intent);
 
-        this.panel.popupWindow.dismiss();
+        this.panel.popup.dismiss();
     }
 }

@@ -62,7 +62,7 @@ public class FloatingWindow {
             //竖屏
             int longSide = ScreenUtils.longSide;
             if (longSide <= 0) {
-                ScreenUtils.init(activity);
+                ScreenUtils.initScreenSize(activity);
                 longSide = ScreenUtils.longSide;
             }
             layoutParams.y = longSide / 2;
@@ -70,7 +70,7 @@ public class FloatingWindow {
             //横屏
             int shortSide = ScreenUtils.shortSide;
             if (shortSide <= 0) {
-                ScreenUtils.init(activity);
+                ScreenUtils.initScreenSize(activity);
                 shortSide = ScreenUtils.shortSide;
             }
             layoutParams.y = shortSide / 5;
@@ -82,27 +82,27 @@ public class FloatingWindow {
     public void refreshItems() {
         FloatingMenuView floatView = this.floatView;
         if (floatView != null) {
-            floatView.itemLayout.removeAllViews();
+            floatView.menuLayout.removeAllViews();
             int index = 1;
-            floatView.items = FloatingMenuConfig.items;
-            for (Iterator iterator = floatView.items.iterator(); iterator.hasNext();) {
+            floatView.menuItems = SdkConfig.menuItems;
+            for (Iterator iterator = floatView.menuItems.iterator(); iterator.hasNext();) {
                 FloatingItem item = (FloatingItem) iterator.next();
-                LinearLayout itemLayout = floatView.itemLayout;
-                boolean isLast = index == floatView.items.size();
+                LinearLayout itemLayout = floatView.menuLayout;
+                boolean isLast = index == floatView.menuItems.size();
                 FloatingItemClickListener listener = new FloatingItemClickListener(floatView, item);
-                View itemView = LayoutInflater.from(floatView.context).inflate(SystemUtils.getLayoutId("bzhd_floating_item_view"), floatView.itemLayout, false);
+                View itemView = LayoutInflater.from(floatView.activity).inflate(SystemUtils.getLayoutResId("bzhd_floating_item_view"), floatView.menuLayout, false);
                 // 最后一项不留右边距
                 if (!isLast) {
-                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).rightMargin = floatView.itemMargin;
+                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).rightMargin = floatView.edgePadding;
                 }
                 itemView.setTag(item.title);
-                ImageView iconView = (ImageView) itemView.findViewById(SystemUtils.getViewId("bzhd_ivIcon"));
-                TextView nameView = (TextView) itemView.findViewById(SystemUtils.getViewId("bzhd_tvName"));
-                View newMsgTips = itemView.findViewById(SystemUtils.getViewId("bzhd_viewNewMsgTips"));
+                ImageView iconView = (ImageView) itemView.findViewById(SystemUtils.getIdResId("bzhd_ivIcon"));
+                TextView nameView = (TextView) itemView.findViewById(SystemUtils.getIdResId("bzhd_tvName"));
+                View newMsgTips = itemView.findViewById(SystemUtils.getIdResId("bzhd_viewNewMsgTips"));
                 newMsgTips.setVisibility(item.hasNewMsg ? View.VISIBLE : View.GONE);
                 nameView.setText(item.title);
-                iconView.setImageDrawable(floatView.getResources().getDrawable(SystemUtils.getDrawableId(item.iconName)));
-                itemView.findViewById(SystemUtils.getViewId("bzhd_itemContainer")).setOnClickListener(listener);
+                iconView.setImageDrawable(floatView.getResources().getDrawable(SystemUtils.getDrawableResId(item.iconName)));
+                itemView.findViewById(SystemUtils.getIdResId("bzhd_itemContainer")).setOnClickListener(listener);
                 itemLayout.addView(itemView);
                 index++;
             }

@@ -9,10 +9,10 @@ import android.view.View;
  */
 public class KeyBackListener implements View.OnKeyListener {
 
-    public final AgreementInfo backHandler;
+    public final SdkWebView backHandler;
 
 
-    public KeyBackListener(AgreementInfo backHandler) {
+    public KeyBackListener(SdkWebView backHandler) {
         this.backHandler = backHandler;
     }
 

@@ -1,7 +1,5 @@
 package com.caltero.sdk.abcd;
 
-import android.widget.Toast;
-
 import com.caltero.sdk.BZSDK;
 import com.caltero.sdk.bean.UToken;
 
@@ -9,7 +7,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class LoginCallback implements HttpCallback {
+public final class LoginCallback implements HttpClient.ResponseCallback {
     public LoginCallback(Map tokenData, int pushPlugin) {
         tokenData_ = tokenData;
         pushPlugin_ = pushPlugin;
@@ -46,7 +44,7 @@ public final class LoginCallback implements HttpCallback {
                 }
                 BZSDK.getInstance().pushEvent(token);
             } else {
-                Toast.makeText(BZSDK.getInstance().getContext(), object.getString("returnMsg"), Toast.LENGTH_SHORT).show();
+                SystemUtils.showToast(BZSDK.getInstance().getContext(), object.getString("returnMsg"));
                 BZSDK.getInstance().onLoginResult(5, null);
             }
         } catch (Exception e) {

@@ -122,9 +122,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         LogHelper.info("登录请求参数: " + logParam.toString());
         JSONObject object = new JSONObject(param);
 
-        LoadingHelper.setLoading(true, BZSDK.getInstance().getContext());
+        LoadingHelper.toggle(true, BZSDK.getInstance().getContext());
         try {
-            HttpClient.post(ApiUrls.loginUrl, object.toString(), new HttpClient.HttpCallback() {
+            HttpClient.post(ApiUrls.loginUrl, object.toString(), new HttpClient.ResponseCallback() {
                 @Override
                 public void ok(String result) {
                     LogHelper.info("登录请求结果: " + result);
@@ -207,11 +207,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
                 @Override
                 public void fail() {
-                    Toast.makeText(getContext(), "网络异常，请连接网络后在试", Toast.LENGTH_SHORT).show();
+                    SystemUtils.showToast(activity, "网络异常，请连接网络后在试");
                 }
             });
         }finally {
-            LoadingHelper.setLoading(false, activity);
+            LoadingHelper.toggle(false, activity);
         }
     }
 

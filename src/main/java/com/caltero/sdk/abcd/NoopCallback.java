@@ -1,6 +1,6 @@
 package com.caltero.sdk.abcd;
 
-public final class NoopCallback implements HttpCallback {
+public final class NoopCallback implements HttpClient.ResponseCallback {
     @Override
     public void ok(String result) {
 

@@ -53,7 +53,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(View.inflate(activity,activity.getResources().getIdentifier("bzhd_pay_dailog","layout",activity.getPackageName()),null));
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = ScreenUtil.scaleByWidth(activity,400);
+        params.width = ScreenUtils.scaleByWidth(activity,400);
         getWindow().setAttributes(params);
         setCanceledOnTouchOutside(false);
 
@@ -103,8 +103,8 @@ public class PayDialog extends Dialog implements View.OnClickListener {
             if(!BZSDK.getInstance().checkFcmPay(activity,payParams.getAmount().intValue())){
                 return;
             }
-            LoadingHelper.setLoading(activity,false);
-            LoadingHelper.scheduler.schedule(new PayTimeoutTask(),5000);
+            LoadingHelper.show(activity,false);
+            LoadingHelper.timer.schedule(new DismissProgressTask(),5000);
             payParams.setPaytype(payType);
             HashMap<String,Object> params = new HashMap<>();
             params.put("paytype",payParams.getPaytype());
@@ -139,7 +139,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         PayResult result = new PayResult();
         result.setStatus("01");
         BZSDK.getInstance().onPayResult(result);
-        LoadingHelper.setLoading(false,activity);
+        LoadingHelper.toggle(false,activity);
         cancel();
     }
 

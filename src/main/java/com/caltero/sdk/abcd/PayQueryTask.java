@@ -61,7 +61,7 @@ public class PayQueryTask extends TimerTask {
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         final String[] result = new String[1];
         result[0] = "01";
-        HttpClient.post(ApiUrls.payQueryUrl, new JSONObject(params).toString(), new ResponseCallback() {
+        HttpClient.post(ApiUrls.payQueryUrl, new JSONObject(params).toString(), new HttpClient.ResponseCallback() {
             @Override
             public void ok(String s) {
                 LogHelper.info("处理查询结果-----"+s);

@@ -12,7 +12,7 @@ import java.util.Timer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayRequestCallback implements HttpClient.HttpCallback {
+public class PayRequestCallback implements HttpClient.ResponseCallback {
     public final PayDialog payDialog;
 
     @Override

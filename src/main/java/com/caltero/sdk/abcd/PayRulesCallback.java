@@ -6,7 +6,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class PayRulesCallback
-    implements TipsCallback {
+    implements HttpClient.ResponseCallback {
     public static Map rules;
 
     public PayRulesCallback(final RegisterCallback3 registerCallback3) {
@@ -21,7 +21,7 @@ public class PayRulesCallback
             int code = jo.getInt("code");
             if ( code != 0 ) return;
             String msg = jo.getString("msg");
-            jo = new JSONObject(LoginCallback2.decode(msg));
+            jo = new JSONObject(Base64Codec.decode(msg));
             String rules = jo.getString("payRules");
             int amount = jo.getInt("amount");
             int count = jo.getInt("count");

@@ -49,7 +49,7 @@ public class PhoneRegisterDialog extends Dialog implements View.OnClickListener 
         setContentView(view);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = ScreenUtil.scaleByWidth(activity, 400);
+        lp.width = ScreenUtils.scaleByWidth(activity, 400);
 
         getWindow().setAttributes(lp);
 
@@ -88,7 +88,7 @@ public class PhoneRegisterDialog extends Dialog implements View.OnClickListener 
                 toast = Toast.makeText(activity, "验证码已发送,此验证码15分钟内有效", Toast.LENGTH_LONG);
             else {
                 String phone = accountEdit.getText().toString().trim();
-                if (PhoneValidator.isValidPhone(phone)) {
+                if (PhoneValidator.isValid(phone)) {
                     SdkConfig.logoutFlag = true;
                     SystemUtils.sendSmsCode("3", phone, new SmsCodeCallback(this));
                     return;
@@ -104,7 +104,7 @@ public class PhoneRegisterDialog extends Dialog implements View.OnClickListener 
                 i.hideSoftInputFromWindow(windowToken, 0);
             }
             String phone = accountEdit.getText().toString().trim();
-            if(!PhoneValidator.isValidPhone(phone)){
+            if(!PhoneValidator.isValid(phone)){
                 SystemUtils.showToast(activity, "请输入正确的手机号码");
                 return;
             }
@@ -151,7 +151,7 @@ public class PhoneRegisterDialog extends Dialog implements View.OnClickListener 
         edit.putString("loginName", phone);
         edit.putString("password", pwd);
         edit.commit();
-        StorageUtils.saveToFile(phone+"-"+pwd, "account");
+        LocalFileStore.saveToFile(phone+"-"+pwd, "account");
 
         BZSDK.getInstance().runOnMainThread(new Runnable() {
             @Override

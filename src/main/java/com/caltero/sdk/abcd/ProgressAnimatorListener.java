@@ -17,7 +17,7 @@ public class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateLis
         if(Build.VERSION.SDK_INT >= 11)
         {
             int i = (int)((Float)valueanimator.getAnimatedValue()).floatValue();
-            dragListener.menu.updatePosition(i, (int)(baseYValue - dragListener.downY), -1, false);
+            dragListener.menu.moveTo(i, (int)(baseYValue - dragListener.downY), -1, false);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.caltero.sdk.BZSDK;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RealNameCallback implements HttpClient.HttpCallback {
+public class RealNameCallback implements HttpClient.ResponseCallback {
 
     public final RealNameDialog dialog;
 

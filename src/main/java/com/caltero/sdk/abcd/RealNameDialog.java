@@ -91,7 +91,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
                 parmMap.put("gameUseId", BZSDK.getInstance().getUToken().getUserID());
 
                 String params = new JSONObject(parmMap).toString();
-                HttpClient.post(HostUrls.baseUrl + "app/napp/realname/" + BZSDK.getInstance().getCurrChannel2() + "/" + Base64Codec.encode(params), null, new RealNameCallback(this));
+                HttpClient.post(ApiConfig.baseUrl + "app/napp/realname/" + BZSDK.getInstance().getCurrChannel2() + "/" + Base64Codec.encode(params), null, new RealNameCallback(this));
 
             }
         }

@@ -2,14 +2,13 @@ package com.caltero.sdk.abcd;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.Toast;
 
 import com.caltero.sdk.bean.UToken;
 import com.caltero.sdk.utils.LogHelper;
 
 import org.json.JSONObject;
 
-public class RegisterCallback implements HttpCallback {
+public class RegisterCallback implements HttpClient.ResponseCallback {
     public RegisterCallback(QuickRegisterDialog dialog) {
         this.dialog = dialog;
     }
@@ -58,11 +57,11 @@ public class RegisterCallback implements HttpCallback {
             }
             break;
         } while (true);
-        Toast.makeText(dialog.activity, msg, Toast.LENGTH_SHORT).show();
+        SystemUtils.showToast(dialog.activity, msg);
     }
 
     @Override
     public void fail() {
-        Toast.makeText(dialog.activity, "网络异常", Toast.LENGTH_SHORT).show();
+        SystemUtils.showToast(dialog.activity, "网络异常");
     }
 }

@@ -6,7 +6,7 @@ import com.caltero.sdk.utils.LogHelper;
 import org.json.JSONObject;
 
 public class RegisterCallback3
-    implements ResponseCallback {
+    implements HttpClient.ResponseCallback {
     public final PhoneRegisterDialog dialog;
     public final String phone;
     public final String password;

@@ -8,6 +8,7 @@ public class ScreenUtils {
     public static int longSide = -1;
     public static float widthScale = -1;
     public static float heightScale = -1;
+    public static float density = -1;
 
     public static int dpToPx(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
@@ -52,5 +53,9 @@ public class ScreenUtils {
 
         widthScale = shortSide / 480.0F;
         heightScale = longSide / 800.0F;
+    }
+
+    public static void initDensity(Context context) {
+        density = context.getResources().getDisplayMetrics().density;
     }
 }

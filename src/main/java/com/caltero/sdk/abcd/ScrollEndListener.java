@@ -11,7 +11,7 @@ public class ScrollEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        host.menu.updatePosition(
+        host.menu.moveTo(
                 (int)startPos, (int)(endPos - host.downY), anchor, true);
 
         host.downY = 0;

@@ -38,7 +38,7 @@ public class SdkWebView extends WebView {
 
         @JavascriptInterface
         public String listRedcord() {
-            HttpClient.HttpCallback callback = new HttpClient.HttpCallback() {
+            HttpClient.ResponseCallback callback = new HttpClient.ResponseCallback() {
                 @Override
                 public void ok(final String result) {
                     if (result == null) {
@@ -94,14 +94,14 @@ public class SdkWebView extends WebView {
         @JavascriptInterface
         public void withdraw(String amount) {
             String amountText = "" + amount;
-            HttpClient.HttpCallback callback = new HttpClient.HttpCallback() {
+            HttpClient.ResponseCallback callback = new HttpClient.ResponseCallback() {
                 @Override
                 public void ok(final String result) {
                     try {
                         JSONObject json = new JSONObject(result);
                         if ("0".equals(json.getString("code"))) {
-                            GameRoleHolder.redPacketData.getRedPacketRoleVO()
-                                    .put("amount", GameRoleHolder.redPacketData.getRedPacketRoleVO()
+                            SdkConfig.redPacketData.getRedPacketRoleVO()
+                                    .put("amount", SdkConfig.redPacketData.getRedPacketRoleVO()
                                             .getInt("amount") - Integer.parseInt(amountText));
                         }
                         SdkWebView.this.post(new Runnable() {
@@ -123,8 +123,8 @@ public class SdkWebView extends WebView {
                 JSONObject json = new JSONObject();
                 try {
                     json.put("gameuserid", BZSDK.getInstance().getUToken().getUserID());
-                    json.put("roleId", GameRoleHolder.userExtraData.getRoleId());
-                    json.put("serverId", GameRoleHolder.userExtraData.getServerId());
+                    json.put("roleId", SdkConfig.userExtraData.getRoleId());
+                    json.put("serverId", SdkConfig.userExtraData.getServerId());
                     json.put("token", BZSDK.getInstance().getUToken().getToken());
                     json.put("amount", amount);
                     json.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
@@ -170,18 +170,18 @@ public class SdkWebView extends WebView {
                 String action = json.optString("action");
                 if (action.equals("js_action_user_info")) {
                     data.put("pi", BZSDK.getInstance().getUToken().getPi());
-                    data.put("phoneStatus", GameRoleHolder.phoneBound);
+                    data.put("phoneStatus", SdkConfig.phoneBound);
                     data.put("gameUserId", BZSDK.getInstance().getUToken().getUserID());
                 } else if (action.equals("js_action_role")) {
-                    data.put("roleName", GameRoleHolder.userExtraData.getRoleName());
-                    data.put("serverName", GameRoleHolder.userExtraData.getServerName());
-                    data.put("roleLevel", GameRoleHolder.userExtraData.getRoleLevel());
+                    data.put("roleName", SdkConfig.userExtraData.getRoleName());
+                    data.put("serverName", SdkConfig.userExtraData.getServerName());
+                    data.put("roleLevel", SdkConfig.userExtraData.getRoleLevel());
                 } else if (action.equals("js_action_pack")) {
-                    data.put("levelpacket", GameRoleHolder.redPacketData.getLavelDetailList());
-                    data.put("amountpacket", GameRoleHolder.redPacketData.getAmountDetailList());
-                    data.put("redPacketRoleAccount", GameRoleHolder.redPacketData.getRedPacketRoleVO());
-                    data.put("redPacket", GameRoleHolder.redPacketData.getRedPacketVO());
-                    data.put("openId", GameRoleHolder.openId);
+                    data.put("levelpacket", SdkConfig.redPacketData.getLavelDetailList());
+                    data.put("amountpacket", SdkConfig.redPacketData.getAmountDetailList());
+                    data.put("redPacketRoleAccount", SdkConfig.redPacketData.getRedPacketRoleVO());
+                    data.put("redPacket", SdkConfig.redPacketData.getRedPacketVO());
+                    data.put("openId", SdkConfig.openId);
                 }
                 responseJson.put("code", 0);
                 responseJson.put("data", data);
@@ -239,10 +239,10 @@ public class SdkWebView extends WebView {
                 int i_id = Integer.parseInt(id);
                 if (type == 0) {
                     //充值红包
-                    for (int i = 0; i < GameRoleHolder.redPacketData.getAmountDetailList().length(); i++) {
-                        JSONObject object = GameRoleHolder.redPacketData.getAmountDetailList().getJSONObject(i);
+                    for (int i = 0; i < SdkConfig.redPacketData.getAmountDetailList().length(); i++) {
+                        JSONObject object = SdkConfig.redPacketData.getAmountDetailList().getJSONObject(i);
                         if (object.getInt("id") == i_id && object.getInt("status") == 0) {
-                            if (object.getInt("ruleAmount") <= GameRoleHolder.redPacketData.getRedPacketRoleVO().getInt("rechargeAmount")) {
+                            if (object.getInt("ruleAmount") <= SdkConfig.redPacketData.getRedPacketRoleVO().getInt("rechargeAmount")) {
                                 canUse = true;
                             }
                             break;
@@ -250,10 +250,10 @@ public class SdkWebView extends WebView {
                     }
                 } else if (type == 1) {
                     //等级红包	
-                    for (int i = 0; i < GameRoleHolder.redPacketData.getLavelDetailList().length(); i++) {
-                        JSONObject object = GameRoleHolder.redPacketData.getLavelDetailList().getJSONObject(i);
+                    for (int i = 0; i < SdkConfig.redPacketData.getLavelDetailList().length(); i++) {
+                        JSONObject object = SdkConfig.redPacketData.getLavelDetailList().getJSONObject(i);
                         if (object.getInt("id") == i_id && object.getInt("status") == 0) {
-                            if (object.getInt("ruleLeavel") <= Integer.parseInt(GameRoleHolder.userExtraData.getRoleLevel())) {
+                            if (object.getInt("ruleLeavel") <= Integer.parseInt(SdkConfig.userExtraData.getRoleLevel())) {
                                 canUse = true;
                             }
                             break;
@@ -261,8 +261,8 @@ public class SdkWebView extends WebView {
                     }
                 } else if (type == 3) {
                     //好友红包
-                    for (int i = 0; i < GameRoleHolder.redPacketData.getFriendDetailList().length(); i++) {
-                        JSONObject object = GameRoleHolder.redPacketData.getFriendDetailList().getJSONObject(i);
+                    for (int i = 0; i < SdkConfig.redPacketData.getFriendDetailList().length(); i++) {
+                        JSONObject object = SdkConfig.redPacketData.getFriendDetailList().getJSONObject(i);
                         if (object.getInt("id") == i_id && object.getInt("status") == 0) {
                             if (object.getInt("ruleLeavel") <= 0) {
                                 canUse = true;
@@ -275,7 +275,7 @@ public class SdkWebView extends WebView {
                     //不能使用
                     return;
                 }
-                SystemUtils.requestPackOrder(id, new HttpClient.HttpCallback() {
+                SystemUtils.requestPackOrder(id, new HttpClient.ResponseCallback() {
                     @Override
                     public void ok(final String result) {
                         if (result == null) {
@@ -287,8 +287,8 @@ public class SdkWebView extends WebView {
                                 //修改现有值
                                 if (type == 0) {
                                     //充值红包
-                                    for (int i = 0; i < GameRoleHolder.redPacketData.getAmountDetailList().length(); i++) {
-                                        JSONObject object = GameRoleHolder.redPacketData.getAmountDetailList().getJSONObject(i);
+                                    for (int i = 0; i < SdkConfig.redPacketData.getAmountDetailList().length(); i++) {
+                                        JSONObject object = SdkConfig.redPacketData.getAmountDetailList().getJSONObject(i);
                                         if (object.getInt("id") == i_id) {
                                             object.put("status", 1);
                                             break;
@@ -296,8 +296,8 @@ public class SdkWebView extends WebView {
                                     }
                                 } else if (type == 1) {
                                     //等级红包
-                                    for (int i = 0; i < GameRoleHolder.redPacketData.getLavelDetailList().length(); i++) {
-                                        JSONObject object = GameRoleHolder.redPacketData.getLavelDetailList().getJSONObject(i);
+                                    for (int i = 0; i < SdkConfig.redPacketData.getLavelDetailList().length(); i++) {
+                                        JSONObject object = SdkConfig.redPacketData.getLavelDetailList().getJSONObject(i);
                                         if (object.getInt("id") == i_id) {
                                             object.put("status", 1);
                                             break;
@@ -305,8 +305,8 @@ public class SdkWebView extends WebView {
                                     }
                                 } else if (type == 3) {
                                     //好友红包
-                                    for (int i = 0; i < GameRoleHolder.redPacketData.getFriendDetailList().length(); i++) {
-                                        JSONObject object = GameRoleHolder.redPacketData.getFriendDetailList().getJSONObject(i);
+                                    for (int i = 0; i < SdkConfig.redPacketData.getFriendDetailList().length(); i++) {
+                                        JSONObject object = SdkConfig.redPacketData.getFriendDetailList().getJSONObject(i);
                                         if (object.getInt("id") == i_id) {
                                             object.put("status", 1);
                                             break;
@@ -317,7 +317,7 @@ public class SdkWebView extends WebView {
                                 redPacketRecord.setAmount(new BigDecimal(json.getDouble("data")));
                                 redPacketRecord.setRecordStatus("02");
                                 redPacketRecord.setRecordType("1");
-                                GameRoleHolder.redPacketData.getRedPacketRoleVO().put("amount", GameRoleHolder.redPacketData.getRedPacketRoleVO().getDouble("amount") + json.getDouble("data"));
+                                SdkConfig.redPacketData.getRedPacketRoleVO().put("amount", SdkConfig.redPacketData.getRedPacketRoleVO().getDouble("amount") + json.getDouble("data"));
                             }
                             LogHelper.info("android=======> js" + result);
                             SdkWebView.this.post(new Runnable() {
@@ -361,7 +361,7 @@ public class SdkWebView extends WebView {
                 @Override
                 public void run() {
                     if (activity != null) {
-                        new PasswordForm(activity, 1).show();
+                        new UpdatePasswordDialog(activity, 1).show();
                     }
                 }
             });

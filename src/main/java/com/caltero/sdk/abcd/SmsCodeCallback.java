@@ -4,7 +4,7 @@ import com.caltero.sdk.utils.LogHelper;
 
 import org.json.JSONObject;
 
-public class SmsCodeCallback implements HttpCallback {
+public class SmsCodeCallback implements HttpClient.ResponseCallback {
     public SmsCodeCallback(PhoneRegisterDialog dialog) {
         this.dialog = dialog;
     }

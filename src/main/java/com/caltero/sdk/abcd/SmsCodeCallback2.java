@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Handles the SMS code response: code "0" means sent, otherwise the server msg is shown, or a
  * default when parsing fails.
  */
-public class SmsCodeCallback2 implements HttpClient.HttpCallback {
+public class SmsCodeCallback2 implements HttpClient.ResponseCallback {
 
 
     public final UpdatePasswordDialog request;

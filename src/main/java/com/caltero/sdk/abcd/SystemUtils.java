@@ -194,7 +194,7 @@ public class SystemUtils {
      * 是否是模拟器
      */
     public static boolean isEmulator(Context context, Marker marker) {
-        SystemInfoUtil clazz = SystemInfoUtil.Holder.INSTANCE;
+        SystemInfoUtil clazz = SystemInfoUtil.SingletonHolder.INSTANCE;
         JSONObject json = new JSONObject();
         if (context == null) {
             throw new IllegalArgumentException("context must not be null");
@@ -265,7 +265,7 @@ public class SystemUtils {
         }
 
 
-        ShellUtil shellUtil = ShellUtil.Holder.INSTANCE;
+        ShellUtil shellUtil = ShellUtil.SingletonHolder.INSTANCE;
         String packages = shellUtil.runCommand("pm list package -3");
         int userApps = 0;
         if (!TextUtils.isEmpty(packages)) {
@@ -448,7 +448,7 @@ public class SystemUtils {
         } catch (Exception e) {
 
         }
-        HttpClient.post(ApiUrls.checkAppUrl + "/" + CryptoUtils.encodeBase64(BZSDK.getInstance().getCurrChannel2()),
+        HttpClient.post(ApiUrls.checkAppUrl + "/" + Base64Codec.encode(BZSDK.getInstance().getCurrChannel2()),
                 jsonObject.toString(), new ConfigCheckCallback());
     }
 
@@ -486,7 +486,7 @@ public class SystemUtils {
     public static void oneKeyRegister(HttpClient.ResponseCallback responseCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            String findEmulator = ChannelRuleManager.getInstance().checkEmulator(BZSDK.getInstance().getContext());
+            String findEmulator = ChannelRuleManager.getInstance().getDeviceId(BZSDK.getInstance().getContext());
             if (findEmulator != null) {
                 jsonObject.put("deviceNo", findEmulator);
                 jsonObject.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
@@ -507,7 +507,7 @@ public class SystemUtils {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("password", SystemUtils.md5Digest(password, false));
         params.put("username", userName);
-        String findEmulator = ChannelRuleManager.getInstance().checkEmulator(BZSDK.getInstance().getContext());
+        String findEmulator = ChannelRuleManager.getInstance().getDeviceId(BZSDK.getInstance().getContext());
         params.put("deviceNo", findEmulator);
         params.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
         // log without the password hash
@@ -527,8 +527,10 @@ public class SystemUtils {
     public static void sendSmsCode(String type, String phone, HttpClient.ResponseCallback callback) {
                 JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("gameuserid", BZSDK.getInstance().getUToken().getUserID());
-            jsonObject.put("token", BZSDK.getInstance().getUToken().getToken());
+            if (BZSDK.getInstance().getUToken() != null) {
+                jsonObject.put("gameuserid", BZSDK.getInstance().getUToken().getUserID());
+                jsonObject.put("token", BZSDK.getInstance().getUToken().getToken());
+            }
             jsonObject.put("phone", phone);
             jsonObject.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
             jsonObject.put("type", type);
@@ -558,7 +560,7 @@ public class SystemUtils {
             e.printStackTrace();
         }
 
-        HttpClient.post(ApiUrls.redPacketUrl + "/" + CryptoUtils.encodeBase64(jsonObject.toString()), jsonObject.toString(),
+        HttpClient.post(ApiUrls.redPacketUrl + "/" + Base64Codec.encode(jsonObject.toString()), jsonObject.toString(),
                 callback);
     }
 
@@ -585,7 +587,7 @@ public class SystemUtils {
             if (token.getPi() == null) {
                 new Handler(Looper.getMainLooper()).post(new TouristLoginTask());
             } else {
-                new Handler(Looper.getMainLooper()).post(new PiNoticeAgreeRunnable());
+                new Handler(Looper.getMainLooper()).post(new MinorReminderTask());
             }
         } else  {
             if ("01".equals(token.getPiStatus())){
@@ -634,7 +636,7 @@ public class SystemUtils {
                 try {
                     jsonObject.put("deviceNo", BZSDK.getInstance().getDeviceNo());
                     jsonObject.put("lineTime", lineTime);
-                    HttpClient.post(ApiConfig.baseUrl + "app/napp/reportLineTime/" + BZSDK.getInstance().getCurrChannel2()+"/"+CryptoUtils.encodeBase64(jsonObject.toString())
+                    HttpClient.post(ApiConfig.baseUrl + "app/napp/reportLineTime/" + BZSDK.getInstance().getCurrChannel2()+"/"+Base64Codec.encode(jsonObject.toString())
                             , null, new AuthStatusCallback(actionType));
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -21,7 +21,7 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(View.inflate(activity,activity.getResources().getIdentifier("bzhd_pay_tips","layout",activity.getPackageName()),null));
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = ScreenUtil.scaleByWidth(activity,400);
+        params.width = ScreenUtils.scaleByWidth(activity,400);
         getWindow().setAttributes(params);
         setCanceledOnTouchOutside(false);
 

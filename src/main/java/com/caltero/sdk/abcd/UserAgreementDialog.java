@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 public class UserAgreementDialog extends Dialog implements View.OnClickListener {
     public Activity activity;
 
-    public AgreementInfo agreement;
+    public SdkWebView agreement;
 
     public FrameLayout contentLayout;
 
     public ImageView backButton;
 
-    public UserAgreementDialog(Activity activity, AgreementInfo agreement) {
+    public UserAgreementDialog(Activity activity, SdkWebView agreement) {
         super(activity);
         this.activity = activity;
         this.agreement = agreement;

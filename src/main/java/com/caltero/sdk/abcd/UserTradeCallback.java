@@ -5,7 +5,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class UserTradeCallback implements HttpClient.HttpCallback {
+public class UserTradeCallback implements HttpClient.ResponseCallback {
 
 	public UserTradeCallback(ChannelRuleManager manager) {
 	}

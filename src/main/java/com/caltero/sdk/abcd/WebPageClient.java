@@ -23,7 +23,7 @@ public class WebPageClient extends WebViewClient {
 		super.onPageFinished(view, url);
 
 		if (showLoading) {
-			LoadingHelper.setLoading(false, activity);
+			LoadingHelper.toggle(false, activity);
 		}
 
 	}
@@ -38,7 +38,7 @@ public class WebPageClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 		if (showLoading) {
-			LoadingHelper.setLoading(true, activity);
+			LoadingHelper.toggle(true, activity);
 		}
 	}
 

@@ -41,22 +41,22 @@ public class CommonActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (this.mCommonWebView != null) {
-            FileChooserState state = this.mCommonWebView.fileChooserState;
+            FileChooserState state = this.mCommonWebView.chromeClient;
             if (state != null) {
                 // 53001 is the single-file chooser; the callback is nulled after one delivery so a
                 // repeated result cannot answer it twice.
-                if (requestCode == 53001 && state.uriCallback != null) {
+                if (requestCode == 53001 && state.uploadCallback != null) {
                     // -1 is Activity.RESULT_OK; a cancelled chooser still gets a null value, which
                     // lets the web view open another chooser.
                     if (resultCode == -1 && intent != null) {
-                        state.uriCallback.onReceiveValue(intent.getData());
+                        state.uploadCallback.onReceiveValue(intent.getData());
                     } else {
-                        state.uriCallback.onReceiveValue(null);
+                        state.uploadCallback.onReceiveValue(null);
                     }
-                    state.uriCallback = null;
+                    state.uploadCallback = null;
                 }
                 // 53002 is the multi-file chooser.
-                if (requestCode == 53002 && state.uriArrayCallback != null) {
+                if (requestCode == 53002 && state.fileCallback != null) {
                     if (resultCode == -1 && intent != null) {
                         int i;
                         Uri[] parseResults = null;
@@ -78,11 +78,11 @@ public class CommonActivity extends Activity {
                         }
                         // If nothing was picked or parsing threw early, this may be null or hold
                         // trailing null entries.
-                        state.uriArrayCallback.onReceiveValue(parseResults);
+                        state.fileCallback.onReceiveValue(parseResults);
                     } else {
-                        state.uriArrayCallback.onReceiveValue(null);
+                        state.fileCallback.onReceiveValue(null);
                     }
-                    state.uriArrayCallback = null;
+                    state.fileCallback = null;
                 }
             }
         } else {

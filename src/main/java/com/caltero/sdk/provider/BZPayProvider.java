@@ -1,7 +1,6 @@
 package com.caltero.sdk.provider;
 
 import android.app.Activity;
-import android.widget.Toast;
 
 import com.caltero.sdk.BZSDK;
 import com.caltero.sdk.abcd.ApiConfig;
@@ -132,7 +131,7 @@ public abstract class BZPayProvider implements PayPlugin {
 
                 public void fail() {
                     // Only a failed request shows a toast; a rejected order does not.
-                    Toast.makeText(activity, "星河游戏请求失败请稍后再试", Toast.LENGTH_SHORT).show();
+                    SystemUtils.showToast(activity, "星河游戏请求失败请稍后再试");
                 }
             });
         }

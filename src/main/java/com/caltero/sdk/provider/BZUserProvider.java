@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.caltero.sdk.BZSDK;
 import com.caltero.sdk.abcd.ApiConfig;
 import com.caltero.sdk.abcd.ApiUrls;
-import com.caltero.sdk.abcd.CryptoUtils;
+import com.caltero.sdk.abcd.Base64Codec;
 import com.caltero.sdk.abcd.EmptyCallbackOne;
 import com.caltero.sdk.abcd.HttpClient;
 import com.caltero.sdk.abcd.RedPacketCallback;
@@ -121,7 +121,7 @@ public abstract class BZUserProvider implements UserPlugin {
 
                     // The same JSON is sent both encoded in the URL path and as the request body.
                     HttpClient.post(ApiUrls.redPacketDataUrl+"/"+
-                                    CryptoUtils.encode(rJson.toString()),
+                                    Base64Codec.encode(rJson.toString()),
                             rJson.toString(),new RedPacketCallback());
                 }
             }

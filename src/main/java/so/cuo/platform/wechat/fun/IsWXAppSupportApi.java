@@ -1,6 +1,7 @@
 package so.cuo.platform.wechat.fun;
 
 import com.adobe.fre.FREObject;
+import com.tencent.mm.opensdk.constants.Build;
 
 import so.cuo.platform.wechat.WeChatContext;
 
@@ -12,7 +13,7 @@ public class IsWXAppSupportApi extends WeChatFun {
 	@Override
 	protected FREObject doCall(WeChatContext context, FREObject[] argv) {
 		super.doCall(context, argv);
-		return fromBoolean(context.wxapi.isWXAppSupportAPI());
+		return fromBoolean(context.wxapi.getWXAppSupportAPI() >= Build.SDK_INT);
 	}
 
 }
