@@ -2,8 +2,8 @@
 // platform.example), a sign-in and billing service that can't be had here. Plain stand-in:
 // accounts, SMS codes and orders live in memory for the run; an SMS code is printed instead of
 // texted; billing answers unpaid unless a test's own call (markPaid) marks an order paid.
-// HTTPS on 127.0.0.1:443 with the build's key store target/stub.p12; the code's host names reach it
-// through -Djdk.net.hosts.file. app/merge/checkApp is not served (404).
+// HTTPS on port 443 of the address that the hosts file gives sdk.vendor.example (127.0.0.1), with
+// the build's key store target/stub.p12; the code's host names reach it through -Djdk.net.hosts.file. app/merge/checkApp is not served (404).
 package sdkserver;
 
 import com.caltero.sdk.abcd.Base64Codec;
@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -81,7 +82,7 @@ public class SdkServer {
         kmf.init(ks, pass);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("sdk.vendor.example"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ctx));
         server.createContext("/", SdkServer::handle);
         server.start();

@@ -1,0 +1,95 @@
+package air.org.fjtjt.www;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+import com.adobe.fre.FREObject;
+import com.caltero.sdk.abcd.HttpClient;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import sdkserver.SdkServer;
+
+/**
+ * What Adobe AIR does for the app, shared by the example and the tests: starts the server
+ * stand-in, installs WeChat as the phone would have it, gives the AIR app an Activity, loads an
+ * extension, calls its functions by name with ActionScript values, and lets the SDK's requests and
+ * main-thread work finish.
+ */
+public class AirHost {
+
+    /** Starts the server stand-in and returns the AIR app's Activity. */
+    public static Activity start() throws Exception {
+        SdkServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    public static FREContext load(FREExtension extension, Activity activity) {
+        extension.initialize();
+        FREContext context = extension.createContext("");
+        context.setActivity(activity);
+        return context;
+    }
+
+    /** Calls a function by name; Integer and Boolean arguments become those ActionScript types, others Strings. */
+    public static FREObject call(FREContext context, String function, Object... args) {
+        FREObject[] argv = new FREObject[args.length];
+        for (int i = 0; i < args.length; i++) {
+            Object arg = args[i];
+            argv[i] = arg instanceof Integer ? FREObject.newObject((Integer) arg)
+                    : arg instanceof Boolean ? FREObject.newObject((Boolean) arg) : FREObject.newObject(String.valueOf(arg));
+        }
+        FREObject result = context.getFunctions().get(function).call(context, argv);
+        settle();
+        return result;
+    }
+
+    /** The player taps the view of the latest dialog that the SDK looks up under this id name. */
+    public static void click(String idName) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(view(dialog, idName)).performClick();
+        settle();
+    }
+
+    /** The player types into a view of the latest dialog. */
+    public static void type(String idName, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(view(dialog, idName))).setText(text);
+    }
+
+    static int view(Dialog dialog, String idName) {
+        Context context = dialog.getContext();
+        return context.getResources().getIdentifier(idName, "id", context.getPackageName());
+    }
+
+    /** Waits for the SDK's requests to the server, then runs what they posted to the main thread. */
+    public static void settle() {
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) HttpClient.executor;
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (executor.getActiveCount() == 0 && executor.getQueue().isEmpty()) break;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
