@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -216,10 +217,10 @@ public class AccountScreensTest {
     @Test
     public void savedAccountRoundTripsThroughTheFileToTheLoginDialog() throws Exception {
         JSONObject account = server("quickregist").getJSONObject("data");
-        String long_ = "{\"name\":\"张三\",\"idcard\":\"???>>>\"}" + "0123456789".repeat(10);
-        assertTrue(LocalFileStore.saveToFile(long_, "long") && long_.equals(LocalFileStore.loadFromFile("long")));
-        String segment = Base64Codec.encode(long_);
-        assertTrue(segment.matches("[\\w=-]+") && long_.equals(Base64Codec.decode(segment)));
+        String value = "{\"name\":\"张三\",\"idcard\":\"???>>>\"}" + "0123456789".repeat(10);
+        assertTrue(LocalFileStore.saveToFile(value, "long") && value.equals(LocalFileStore.loadFromFile("long")));
+        String segment = Base64Codec.encode(value);
+        assertTrue(segment.matches("[\\w=-]+") && value.equals(Base64Codec.decode(segment)));
         LocalFileStore.saveToFile(account.getString("userId") + "-" + account.getString("password"), "account");
         AirHost.call(sdk, "ToastFunction", "InitPay"); // a returning player: the dialog reads the file and signs in
         assertTrue(events(), events().matches(LOGIN.replace("\\d+", account.getString("userId"))));
@@ -253,7 +254,7 @@ public class AccountScreensTest {
     }
 
     List<String> paths() {
-        List<String> paths = new java.util.ArrayList<String>();
+        List<String> paths = new ArrayList<String>();
         for (String[] r : SdkServer.requests.subList(firstRequest, SdkServer.requests.size())) paths.add(r[0]);
         return paths;
     }
