@@ -37,11 +37,16 @@ public final class LoginCallback implements HttpClient.ResponseCallback {
                 }
                 token.setSumAmount(object.getInt("sumAmount"));
                 token.setUserType(object.getString("userType"));
-                if (pushPlugin_ == 1) {
-                    BZSDK.getInstance().onLoginResult(4, token);
-                } else {
-                    BZSDK.getInstance().onSwitchAccount(4, token);
-                }
+                BZSDK.getInstance().runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pushPlugin_ == 1) {
+                            BZSDK.getInstance().onLoginResult(4, token);
+                        } else {
+                            BZSDK.getInstance().onSwitchAccount(4, token);
+                        }
+                    }
+                });
                 BZSDK.getInstance().pushEvent(token);
             } else {
                 SystemUtils.showToast(BZSDK.getInstance().getContext(), object.getString("returnMsg"));

@@ -47,7 +47,7 @@ public final class LoginCallback2 implements HttpClient.ResponseCallback{
                     token.setToken(data.getString("token"));
                     token.setSdkUsername(data.getString("userId"));
                     token.setUsername(data.getString("userId"));
-                    token.setPi(data.getString("pi"));
+                    token.setPi(data.isNull("pi") ? null : data.getString("pi"));
                     token.setPiStatus("05");
                     String status = data.getString("status");
                     if("0".equals(status)){

@@ -156,7 +156,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                                 token.setToken(data.getString("token"));
                                 token.setSdkUsername(data.getString("userId"));
                                 token.setUsername(data.getString("userId"));
-                                token.setPi(data.getString("pi"));
+                                token.setPi(data.isNull("pi") ? null : data.getString("pi"));
                                 token.setPiStatus("05");
                                 String status = data.getString("status");
                                 if ("0".equals(status)){
