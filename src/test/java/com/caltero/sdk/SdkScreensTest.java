@@ -14,17 +14,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.adobe.fre.FREContext;
 import com.caltero.sdk.abcd.BindPhoneDialog;
 import com.caltero.sdk.abcd.ExitDialog;
 import com.caltero.sdk.abcd.FloatingMenuView;
-import com.caltero.sdk.abcd.FloatingWindow;
 import com.caltero.sdk.abcd.LocalFileStore;
-import com.caltero.sdk.abcd.LoginDialog;
-import com.caltero.sdk.abcd.PayDialog;
 import com.caltero.sdk.abcd.RealNameDialog;
 import com.caltero.sdk.abcd.SdkWebView;
 import com.caltero.sdk.abcd.SystemUtils;
@@ -44,6 +42,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,8 +53,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import sdkserver.SdkServer;
 
@@ -147,9 +148,9 @@ public class SdkScreensTest {
     public void floatingBallOpensUserCenterAndItsBridge() throws Exception {
         player();
         AirHost.call(sdk, "ToastFunction", "upUserExtraData", "10001", "12", "hero", "1", "server 1", 2);
-        FloatingWindow ball = (FloatingWindow) field(BZSDK.class, "mFloatingViewWindow").get(BZSDK.getInstance());
-        FloatingMenuView view = ball.floatView;
-        assertTrue(ball.attached);
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+        FloatingMenuView view = null;
+        for (View v : windows.getViews()) if (v instanceof FloatingMenuView) view = (FloatingMenuView) v;
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -340,7 +341,7 @@ public class SdkScreensTest {
             Dialog before = latest();
             boolean allowed = BZSDK.getInstance().checkFcmPay(activity, (Integer) row[4]);
             Dialog shown = latest() == before ? null : latest();
-            assertEquals(java.util.Arrays.toString(row), row[5] + " " + row[6], allowed + " " + (shown == null ? "" : shown.getClass().getSimpleName()));
+            assertEquals(Arrays.toString(row), row[5] + " " + row[6], allowed + " " + (shown == null ? "" : shown.getClass().getSimpleName()));
             if (shown != null) shown.dismiss();
         }
         // not logged in: the login dialog opens, behind the tips dialog
