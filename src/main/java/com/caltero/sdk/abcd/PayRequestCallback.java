@@ -18,7 +18,7 @@ public class PayRequestCallback implements HttpClient.ResponseCallback {
     @Override
     public void fail() {
         payDialog.cancelPay();
-        Toast.makeText(payDialog.activity, "示例平台请求失败请稍后再试", 0).show();
+        SystemUtils.showToast(payDialog.activity, "示例平台请求失败请稍后再试");
     }
 
     public PayRequestCallback(PayDialog payDialog2) {
