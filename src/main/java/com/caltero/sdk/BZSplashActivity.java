@@ -70,7 +70,7 @@ public class BZSplashActivity extends ChannelSplashActivity {
                         permissionDialog.listener = new PermissionDialog.PermissionListener() {
                             @Override
                             public void onCancel() {
-
+                                appendAnimation();
                             }
 
                             @Override

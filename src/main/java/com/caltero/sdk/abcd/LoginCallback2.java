@@ -71,6 +71,7 @@ public final class LoginCallback2 implements HttpClient.ResponseCallback{
                         public void run() {
                             LogHelper.info("登录成功通知游戏=>"+token.toString());
                             BZSDK.getInstance().onLoginResult(4,token);
+                            BZSDK.getInstance().setBzhdFloat(true);
                         }
                     });
                     boolean packetStatus = data.getBoolean("packetStatus");
