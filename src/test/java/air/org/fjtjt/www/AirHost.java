@@ -34,6 +34,8 @@ public class AirHost {
     /** Starts the server stand-in and returns the AIR app's Activity. */
     public static Activity start() throws Exception {
         SdkServer.start();
+        // With every worker started, a request is always either queued or running, so settle() sees it.
+        ((ThreadPoolExecutor) HttpClient.executor).prestartAllCoreThreads();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -82,9 +84,12 @@ public class AirHost {
     /** Waits for the SDK's requests to the server, then runs what they posted to the main thread. */
     public static void settle() {
         ThreadPoolExecutor executor = (ThreadPoolExecutor) HttpClient.executor;
+        int idleChecks = 0;
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (executor.getActiveCount() == 0 && executor.getQueue().isEmpty()) break;
+            // twice in a row: a worker takes a request from the queue just before it counts as active
+            idleChecks = executor.getActiveCount() == 0 && executor.getQueue().isEmpty() ? idleChecks + 1 : 0;
+            if (idleChecks == 2) break;
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
