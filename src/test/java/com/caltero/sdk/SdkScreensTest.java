@@ -91,8 +91,7 @@ public class SdkScreensTest {
     /** AIR inits the SDK; the player quick-registers and enters the game. */
     void player() {
         AirHost.call(sdk, "ToastFunction", "InitPay");
-        AirHost.click("tx_quick_register");
-        AirHost.click("bzhd_bt_login");
+        AirHost.enterWithNewAccount();
     }
 
     static Dialog latest() {

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.TextView;
 
 import com.adobe.fre.FREContext;
 import com.caltero.sdk.ActivityCallbackAdapter;
@@ -80,7 +79,7 @@ public class AirCommandsTest {
         air("onlyLogin");
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
         AirHost.click("tx_quick_register");
-        String userId = text("bzhd_et_user_name");
+        String userId = AirHost.text("bzhd_et_user_name");
         AirHost.click("bzhd_bt_login");
         assertTrue(event("userLoginSuccess").matches(userId + "_[0-9a-f]{32}"));
         assertTrue(ballShown());
@@ -240,8 +239,7 @@ public class AirCommandsTest {
     /** InitPay, then the player takes a quick-registered account into the game. */
     void login() throws Exception {
         air("InitPay");
-        AirHost.click("tx_quick_register");
-        AirHost.click("bzhd_bt_login");
+        AirHost.enterWithNewAccount();
         event("userLoginSuccess");
     }
 
@@ -262,11 +260,6 @@ public class AirCommandsTest {
     static String request(String path) {
         for (String[] r : SdkServer.requests) if (r[0].startsWith(path)) return r[1];
         throw new AssertionError("no request " + path);
-    }
-
-    static String text(String idName) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(AirHost.view(dialog, idName))).getText().toString();
     }
 
     static boolean ballShown() {

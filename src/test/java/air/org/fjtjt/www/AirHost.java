@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.adobe.fre.FREContext;
@@ -15,6 +16,7 @@ import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREObject;
 import com.caltero.sdk.abcd.HttpClient;
 
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -63,22 +65,38 @@ public class AirHost {
         return result;
     }
 
-    /** The player taps the view of the latest dialog that the SDK looks up under this id name. */
+    /** The player, at the login dialog, taps quick register, then enters the game with the new account. */
+    public static void enterWithNewAccount() {
+        click("tx_quick_register");
+        click("bzhd_bt_login");
+    }
+
+    /** The dialog on top: the latest shown that still shows (a loading dialog may have come and gone after it). */
+    public static Dialog top() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
+    }
+
+    /** The view of the dialog on top that the SDK looks up under this id name. */
+    public static <T extends View> T view(String idName) {
+        Context context = top().getContext();
+        return top().findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()));
+    }
+
+    /** The player taps a view of the dialog on top. */
     public static void click(String idName) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(view(dialog, idName)).performClick();
+        view(idName).performClick();
         settle();
     }
 
-    /** The player types into a view of the latest dialog. */
+    /** The player types into a view of the dialog on top. */
     public static void type(String idName, String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(view(dialog, idName))).setText(text);
+        ((TextView) view(idName)).setText(text);
     }
 
-    static int view(Dialog dialog, String idName) {
-        Context context = dialog.getContext();
-        return context.getResources().getIdentifier(idName, "id", context.getPackageName());
+    public static String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
     }
 
     /** Waits for the SDK's requests to the server, then runs what they posted to the main thread. */

@@ -44,8 +44,7 @@ public class AirHostExample {
         call(sdk, "ToastFunction", "InitPay");
         call(sdk, "ToastFunction", "onResume");
         System.out.println("The player taps quick register, then enters the game with the new account");
-        AirHost.click("tx_quick_register");
-        AirHost.click("bzhd_bt_login");
+        AirHost.enterWithNewAccount();
         report(sdk);
         call(sdk, "ToastFunction", "upUserExtraData", "10001", "12", "hero", "1", "server 1", 2);
 

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.widget.TextView;
 
 import air.org.fjtjt.www.AirHost;
 
@@ -37,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
@@ -84,10 +81,10 @@ public class AccountScreensTest {
     @Test
     public void quickRegisterCreatesAnAccountAndEntersTheGame() {
         AirHost.call(sdk, "ToastFunction", "InitPay");
-        click("tx_quick_register");
-        String id = text("bzhd_et_user_name");
-        assertTrue(paths().contains("app/game/v2/user/quickregist") && !text("bzhd_et_user_pwd").isEmpty());
-        click("bzhd_bt_login");
+        AirHost.click("tx_quick_register");
+        String id = AirHost.text("bzhd_et_user_name");
+        assertTrue(paths().contains("app/game/v2/user/quickregist") && !AirHost.text("bzhd_et_user_pwd").isEmpty());
+        AirHost.click("bzhd_bt_login");
         assertTrue(events(), events().matches(LOGIN.replace("\\d+", id)));
     }
 
@@ -95,13 +92,13 @@ public class AccountScreensTest {
     public void phoneRegisterWithSmsCodeLogsIn() {
         String phone = "13700000010";
         AirHost.call(sdk, "ToastFunction", "InitPay");
-        click("tx_register");
-        type("edt_mc_platform_register_account", phone);
-        click("msg_mm");
+        AirHost.click("tx_register");
+        AirHost.type("edt_mc_platform_register_account", phone);
+        AirHost.click("msg_mm");
         assertTrue(ShadowToast.showedToast("发送成功,此验证码15分钟内有效"));
-        type("bzhd_register_code", SdkServer.smsCode(phone));
-        type("bzhd_register_password", "secret10");
-        click("btn_mc_platform_register");
+        AirHost.type("bzhd_register_code", SdkServer.smsCode(phone));
+        AirHost.type("bzhd_register_password", "secret10");
+        AirHost.click("btn_mc_platform_register");
         assertTrue(events(), events().matches(LOGIN));
         assertTrue(last("app/game/v2/user/login").contains("\"username\":\"" + phone + "\""));
     }
@@ -112,12 +109,12 @@ public class AccountScreensTest {
         server("sendSMS", "phone", phone, "type", "3");
         server("registPhone", "phone", phone, "code", SdkServer.smsCode(phone), "pwd", SystemUtils.md5Hex("oldpass1"));
         AirHost.call(sdk, "ToastFunction", "InitPay");
-        click("tv_forgment_pwd");
-        type("edt_mc_platform_register_account", phone);
-        click("msg_mm");
-        type("bzhd_register_code", SdkServer.smsCode(phone));
-        type("bzhd_register_password", "newpass1");
-        click("btn_mc_platform_register");
+        AirHost.click("tv_forgment_pwd");
+        AirHost.type("edt_mc_platform_register_account", phone);
+        AirHost.click("msg_mm");
+        AirHost.type("bzhd_register_code", SdkServer.smsCode(phone));
+        AirHost.type("bzhd_register_password", "newpass1");
+        AirHost.click("btn_mc_platform_register");
         // the login dialog signs in with the new password; the old one is refused
         assertTrue(events(), events().matches(LOGIN));
         assertEquals("密码错误", server("login", "username", phone, "password", SystemUtils.md5Hex("oldpass1")).getString("msg"));
@@ -129,14 +126,14 @@ public class AccountScreensTest {
         login();
         Robolectric.buildActivity(CommonActivity.class, new Intent(activity, CommonActivity.class)
                 .putExtra("intent_key_web_view_url", SdkConfig.menuItems.get(0).target)).setup();
-        SdkWebView page = ((UserCenterDialog) top()).webView;
+        SdkWebView page = ((UserCenterDialog) AirHost.top()).webView;
         ((SdkWebView.JsBridge) shadowOf(page).getJavascriptInterface("appAndroidJS")).bindPhone();
         AirHost.settle();
-        type("edt_mc_platform_register_account", phone);
-        click("msg_mm");
-        type("bzhd_register_code", SdkServer.smsCode(phone));
-        click("btn_mc_platform_bind");
-        assertTrue(ShadowToast.showedToast("绑定成功") && !(top() instanceof BindPhoneDialog));
+        AirHost.type("edt_mc_platform_register_account", phone);
+        AirHost.click("msg_mm");
+        AirHost.type("bzhd_register_code", SdkServer.smsCode(phone));
+        AirHost.click("btn_mc_platform_bind");
+        assertTrue(ShadowToast.showedToast("绑定成功") && !(AirHost.top() instanceof BindPhoneDialog));
         // the server has the phone on the account: it signs in with it
         JSONObject answer = server("login", "username", phone, "password", SystemUtils.md5Hex(password));
         assertEquals(userId, answer.getJSONObject("data").getString("userId"));
@@ -145,27 +142,27 @@ public class AccountScreensTest {
     @Test
     public void realNameDialogAfterLoginVerifiesAnAdult() throws Exception {
         login();
-        assertTrue("not yet real-named: the dialog opens", top() instanceof RealNameDialog);
-        type("bzhd_et_user_name", "张三");
-        type("bzhd_et_user_card", "11010519491231002X");
-        click("bzhd_bt_submit");
+        assertTrue("not yet real-named: the dialog opens", AirHost.top() instanceof RealNameDialog);
+        AirHost.type("bzhd_et_user_name", "张三");
+        AirHost.type("bzhd_et_user_card", "11010519491231002X");
+        AirHost.click("bzhd_bt_submit");
         UToken token = BZSDK.getInstance().getUToken();
         assertEquals("02", token.getPiStatus());
-        assertTrue(token.getPi().matches("[0-9a-f]{32}") && !(top() instanceof RealNameDialog));
+        assertTrue(token.getPi().matches("[0-9a-f]{32}") && !(AirHost.top() instanceof RealNameDialog));
     }
 
     @Test
     public void loginNeedsNameAndPasswordAndShowsTheServersRefusal() throws Exception {
         JSONObject account = server("quickregist").getJSONObject("data");
         AirHost.call(sdk, "ToastFunction", "InitPay");
-        click("bzhd_bt_login");
+        AirHost.click("bzhd_bt_login");
         assertTrue(ShadowToast.showedToast("请输入用户名"));
-        type("bzhd_et_user_name", account.getString("userId"));
-        click("bzhd_bt_login");
+        AirHost.type("bzhd_et_user_name", account.getString("userId"));
+        AirHost.click("bzhd_bt_login");
         assertTrue(ShadowToast.showedToast("请输入密码") && !paths().contains("app/game/v2/user/login"));
-        type("bzhd_et_user_pwd", "not-" + account.getString("password"));
-        click("bzhd_bt_login");
-        assertTrue(ShadowToast.showedToast("密码错误") && top() instanceof LoginDialog);
+        AirHost.type("bzhd_et_user_pwd", "not-" + account.getString("password"));
+        AirHost.click("bzhd_bt_login");
+        assertTrue(ShadowToast.showedToast("密码错误") && AirHost.top() instanceof LoginDialog);
         assertEquals("", events());
     }
 
@@ -174,14 +171,14 @@ public class AccountScreensTest {
         assertTrue(PhoneValidator.isValid("19912345678"));
         assertFalse(PhoneValidator.isValid("12912345678") || PhoneValidator.isValid("1391234567") || PhoneValidator.isValid("139123456789"));
         AirHost.call(sdk, "ToastFunction", "InitPay");
-        click("tx_register");
-        type("edt_mc_platform_register_account", "1391234567");
-        click("msg_mm");
+        AirHost.click("tx_register");
+        AirHost.type("edt_mc_platform_register_account", "1391234567");
+        AirHost.click("msg_mm");
         assertTrue(ShadowToast.showedToast("请输入正确的手机号码"));
-        type("edt_mc_platform_register_account", "13912345678");
-        type("bzhd_register_code", "12345");
-        type("bzhd_register_password", "secret1");
-        click("btn_mc_platform_register");
+        AirHost.type("edt_mc_platform_register_account", "13912345678");
+        AirHost.type("bzhd_register_code", "12345");
+        AirHost.type("bzhd_register_password", "secret1");
+        AirHost.click("btn_mc_platform_register");
         assertTrue(ShadowToast.showedToast("请输入正确的验证码"));
         assertFalse(paths().contains("app/game/v2/user/sendSMS") || paths().contains("app/game/v2/user/registPhone"));
     }
@@ -201,16 +198,16 @@ public class AccountScreensTest {
     @Test
     public void realNameNeedsAWellSizedIdCardAndAName() {
         new RealNameDialog(activity, 1).show();
-        type("bzhd_et_user_name", "张三");
-        type("bzhd_et_user_card", "11010519491231002");
-        click("bzhd_bt_submit");
+        AirHost.type("bzhd_et_user_name", "张三");
+        AirHost.type("bzhd_et_user_card", "11010519491231002");
+        AirHost.click("bzhd_bt_submit");
         assertTrue(ShadowToast.showedToast("请输入正确的身份证号码"));
-        type("bzhd_et_user_name", "");
-        type("bzhd_et_user_card", "11010519491231002X");
-        click("bzhd_bt_submit");
+        AirHost.type("bzhd_et_user_name", "");
+        AirHost.type("bzhd_et_user_card", "11010519491231002X");
+        AirHost.click("bzhd_bt_submit");
         assertTrue(ShadowToast.showedToast("请输入真实姓名"));
-        click("bzhd_cancel");
-        assertTrue("a required check can't be closed", ShadowToast.showedToast("请完成实名认证~") && top() instanceof RealNameDialog);
+        AirHost.click("bzhd_cancel");
+        assertTrue("a required check can't be closed", ShadowToast.showedToast("请完成实名认证~") && AirHost.top() instanceof RealNameDialog);
         assertEquals(firstRequest, SdkServer.requests.size());
     }
 
@@ -232,9 +229,9 @@ public class AccountScreensTest {
         userId = account.getString("userId");
         password = account.getString("password");
         AirHost.call(sdk, "ToastFunction", "InitPay");
-        type("bzhd_et_user_name", userId);
-        type("bzhd_et_user_pwd", password);
-        click("bzhd_bt_login");
+        AirHost.type("bzhd_et_user_name", userId);
+        AirHost.type("bzhd_et_user_pwd", password);
+        AirHost.click("bzhd_bt_login");
     }
 
     /** The test's own request to the server stand-in (what was done there before this run). */
@@ -263,30 +260,5 @@ public class AccountScreensTest {
         String body = null;
         for (String[] r : SdkServer.requests.subList(firstRequest, SdkServer.requests.size())) if (r[0].equals(path)) body = r[1];
         return body;
-    }
-
-    /** The dialog on top: the latest shown that still shows (AirHost's latest may be a closed loading dialog). */
-    static Dialog top() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
-        return null;
-    }
-
-    static <T extends View> T view(String idName) {
-        Dialog d = top();
-        return d.findViewById(d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName()));
-    }
-
-    static void click(String idName) {
-        view(idName).performClick();
-        AirHost.settle();
-    }
-
-    static void type(String idName, String text) {
-        ((TextView) view(idName)).setText(text);
-    }
-
-    static String text(String idName) {
-        return ((TextView) view(idName)).getText().toString();
     }
 }

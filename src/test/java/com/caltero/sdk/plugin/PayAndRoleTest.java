@@ -50,8 +50,7 @@ public class PayAndRoleTest {
         sdk = AirHost.load(new NativeExtension(), AirHost.start());
         AirHost.call(sdk, "ToastFunction", "InitPay");
         if (ShadowDialog.getLatestDialog() instanceof LoginDialog) {
-            AirHost.click("tx_quick_register");
-            AirHost.click("bzhd_bt_login");
+            AirHost.enterWithNewAccount();
         }
         if (ShadowDialog.getLatestDialog() instanceof RealNameDialog && ShadowDialog.getLatestDialog().isShowing()) realName();
     }

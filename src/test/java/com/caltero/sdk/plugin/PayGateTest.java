@@ -32,8 +32,7 @@ public class PayGateTest {
         PayAndRoleTest.pay(sdk);
         assertTrue("no pay dialog before login", ShadowDialog.getLatestDialog() instanceof LoginDialog);
 
-        AirHost.click("tx_quick_register");
-        AirHost.click("bzhd_bt_login");
+        AirHost.enterWithNewAccount();
         AirHost.click("bzhd_cancel"); // the new player closes the real-name prompt
         Dialog pay = PayAndRoleTest.pay(sdk);
         PayAndRoleTest.tap(pay, "btn_bzhd_pay");
