@@ -40,6 +40,7 @@ import com.caltero.sdk.plugin.BZUser;
 import com.caltero.sdk.utils.LogHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -251,7 +252,7 @@ public class BZSDK {
                 try {
                     this.deviceNo=ChannelRuleManager.getInstance().getDeviceId(mActivity);
                 }catch (Exception e){
-                    BZUser.getInstance().getDeviceNo(mActivity);
+                    this.deviceNo = BZUser.getInstance().getDeviceNo(mActivity);
                 }
 
                 // Set last, after mActivity is assigned, so SystemUtils sees the same activity.
@@ -296,7 +297,9 @@ public class BZSDK {
         HashMap<String, String> configs;
         try {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open("bz_config.properties"));
+            try (InputStream in = context.getAssets().open("bz_config.properties")) {
+                properties.load(in);
+            }
             configs = new HashMap<>();
             for (Map.Entry<Object, Object> entry : properties.entrySet()) {
                 String key = entry.getKey().toString().trim();

@@ -62,9 +62,11 @@ public class ToastFunction implements FREFunction{
 							break;
 						}
 						
-						// Sent for every switch code, failure included, with an empty payload
-						// unlike onLoginResult.
-						NativeExtension.dispatchStatusEventAsync("userLoginSuccess", "");
+						// Sent only for a successful switch, with an empty payload unlike
+						// onLoginResult.
+						if (code == 4) {
+							NativeExtension.dispatchStatusEventAsync("userLoginSuccess", "");
+						}
 					}
 					
 					@Override
@@ -102,9 +104,8 @@ public class ToastFunction implements FREFunction{
 					@Override
 					public void onLoginResult(int code, UToken uToken) {
 						
-						// uToken is dereferenced here, so a null token throws before any toast or
-						// event.
-						Log.e("wj", "onLoginResule code : " + code + ", " + uToken +" "+uToken.getUserID());
+						// A failed login comes with a null uToken.
+						Log.e("wj", "onLoginResule code : " + code + ", " + uToken +" "+(uToken == null ? null : uToken.getUserID()));
 						switch (code) {
 						case 4:
 							Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show();
@@ -118,8 +119,11 @@ public class ToastFunction implements FREFunction{
 							break;
 						}
 						
-						// Payload is userID and token joined by an underscore, e.g. "1001_abc".
-						NativeExtension.dispatchStatusEventAsync("userLoginSuccess", uToken.getUserID() + "_" + uToken.getToken());
+						// Sent only for a successful login. Payload is userID and token joined by an
+						// underscore, e.g. "1001_abc".
+						if (code == 4) {
+							NativeExtension.dispatchStatusEventAsync("userLoginSuccess", uToken.getUserID() + "_" + uToken.getToken());
+						}
 					}
 					
 					@Override
@@ -207,13 +211,13 @@ public class ToastFunction implements FREFunction{
 				BZSDK.getInstance().onPause(activity);
 			}		
 		} catch (FRETypeMismatchException e) {
-			
+			Log.e("wj", "call failed", e);
 		} catch (FREInvalidObjectException e) {
-			
+			Log.e("wj", "call failed", e);
 		} catch (FREWrongThreadException e) {
+			Log.e("wj", "call failed", e);
 		} 	
-		// Type, invalid-object and wrong-thread errors are swallowed, so every command returns
-		// null.
+		// Type, invalid-object and wrong-thread errors are logged, and every command returns null.
 		return null;
     }
 	

@@ -17,8 +17,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.adobe.fre.FREContext;
+import com.caltero.sdk.abcd.ActionCallback;
 import com.caltero.sdk.abcd.BindPhoneDialog;
 import com.caltero.sdk.abcd.ExitDialog;
 import com.caltero.sdk.abcd.FloatingMenuView;
@@ -42,8 +44,10 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -55,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -165,6 +170,10 @@ public class SdkScreensTest {
         assertTrue(dialog.isShowing());
         SdkWebView web = dialog.webView;
         assertEquals("https://platform.example/api/app/view/userCenter/my", shadowOf(web).getLastLoadedUrl());
+        // a WeChat link on a phone without WeChat is taken and nothing breaks
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/business"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         SdkWebView.JsBridge js = (SdkWebView.JsBridge) shadowOf(web).getJavascriptInterface("appAndroidJS");
         String userId = BZSDK.getInstance().getUToken().getUserID();
@@ -206,6 +215,57 @@ public class SdkScreensTest {
         AirHost.settle();
         assertFalse(dialog.isShowing());
         assertTrue(center.isFinishing());
+    }
+
+    // Rule: with the ball on the right side the menu opens left of it, at the same place on the
+    // first tap as on later ones.
+    @Test
+    public void floatingMenuOnTheRightOpensAtTheSamePlaceEachTime() throws Exception {
+        player();
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+        FloatingMenuView view = null;
+        for (View v : windows.getViews()) if (v instanceof FloatingMenuView) view = (FloatingMenuView) v;
+        view.moveTo(100, 10, 2, true);
+        AirHost.settle();
+        int[] x = new int[2];
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0));
+            AirHost.settle();
+            assertTrue(view.popup.isShowing());
+            x[i] = ((WindowManager.LayoutParams) view.popup.getContentView().getRootView().getLayoutParams()).x;
+            view.popup.dismiss();
+            AirHost.settle();
+        }
+        assertEquals(x[1], x[0]);
+    }
+
+    // Rule: without the overlay permission the callers wait for the settings screen, opened once;
+    // back from it with the permission given, they run, and a later request opens it again.
+    @Test
+    public void overlayPermissionRunsTheWaitingCallers() {
+        final List<String> ran = new ArrayList<String>();
+        for (final String caller : new String[] {"first", "second"}) {
+            CommonActivity.request(activity, new ActionCallback() {
+                @Override
+                public void execute() {
+                    ran.add(caller);
+                }
+            });
+        }
+        Intent winauth = shadowOf(activity).getNextStartedActivity();
+        assertEquals("winauth", winauth.getStringExtra(CommonActivity.INTENT_KEY_TYPE));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        CommonActivity page = Robolectric.buildActivity(CommonActivity.class, winauth).setup().get();
+        Intent settings = shadowOf(page).getNextStartedActivityForResult().intent;
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(page).receiveResult(settings, Activity.RESULT_OK, null);
+        assertEquals("[first, second]", ran.toString());
+        assertTrue(page.isFinishing());
+        ShadowSettings.setCanDrawOverlays(false);
+        CommonActivity.request(activity, null);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
     // Job 16: from the phone register screen the player opens the user agreement, then goes back.
@@ -250,7 +310,8 @@ public class SdkScreensTest {
     }
 
     // Job 18: a channel login with the token the server issued reaches the game as a login; a
-    // switch reaches it as an account switch; a token the server never issued shows its message.
+    // switch reaches it as an account switch; a token the server never issued shows its message,
+    // and the game hears of the failed login with no success event, nor does a failed switch send one.
     @Test
     public void channelLoginAndSwitch() {
         player();
@@ -272,7 +333,9 @@ public class SdkScreensTest {
         params.put("token", "not-issued");
         BZSDK.getInstance().channelLogin(params, "bz_demo_game");
         AirHost.settle();
-        assertEquals("登录已失效,请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("登录已失效,请重新登录"));
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        BZSDK.getInstance().onSwitchAccount(5, null);
         assertEquals(2, sdk.statusEvents.size());
     }
 

@@ -153,10 +153,11 @@ public class FloatingMenuView extends FrameLayout {
                 popup.setAnimationStyle(SystemUtils.getStyleResId("bzhd_floating_menu_anim_style_left"));
                 popup.showAsDropDown(rootLayout, 0, -menuPadding);
             } else {
-                // Uses the last laid-out width, which is 0 before the first show, so the first
-                // right-side show may be offset.
-                int menuWidth = menuContainer.getWidth();
+                // Measured with this side's padding, as no layout has given it a width before the
+                // first show.
                 menuContainer.setPadding(0, 0, menuPadding - menuOffset, 0);
+                menuContainer.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+                int menuWidth = menuContainer.getMeasuredWidth();
                 popup.setAnimationStyle(SystemUtils.getStyleResId("bzhd_floating_menu_anim_style_right"));
                 popup.showAsDropDown(rootLayout, -(menuWidth - menuPadding), -menuPadding);
             }

@@ -29,12 +29,14 @@ public class HttpClient {
                 HttpURLConnection connection = null;
                 BufferedReader reader = null;
                 PrintWriter writer = null;
+                boolean answered = false;
 
                 try{
                     URL cmdUrl = new URL(url);
                     connection = (HttpURLConnection) cmdUrl.openConnection();
                     connection.setRequestMethod("POST");
                     connection.setConnectTimeout(25000);
+                    connection.setReadTimeout(25000);
                     connection.setDoInput(true);
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Accept","application/json");
@@ -58,6 +60,7 @@ public class HttpClient {
                         }
                         String result = buffer.toString();
                         LogHelper.info(tagName + "请求参数:["+params +"] 请求结果 : " + result);
+                        answered = true;
                         callback.ok(result);
                     }else {
                         callback.fail();
@@ -65,7 +68,9 @@ public class HttpClient {
 
                 }catch (Exception e){
                     LogHelper.info(tagName + "发送请求异常,请求参数:" + params);
-                    callback.fail();
+                    if (!answered) {
+                        callback.fail();
+                    }
                     e.printStackTrace();
                 }finally {
                     //关闭读流

@@ -50,15 +50,21 @@ public final class LoginCallback implements HttpClient.ResponseCallback {
                 BZSDK.getInstance().pushEvent(token);
             } else {
                 SystemUtils.showToast(BZSDK.getInstance().getContext(), object.getString("returnMsg"));
-                BZSDK.getInstance().onLoginResult(5, null);
+                fail();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fail();
         }
     }
 
     @Override
     public void fail() {
-        BZSDK.getInstance().onLoginResult(5, null);
+        BZSDK.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                BZSDK.getInstance().onLoginResult(5, null);
+            }
+        });
     }
 }

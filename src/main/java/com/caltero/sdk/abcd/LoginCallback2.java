@@ -82,6 +82,12 @@ public final class LoginCallback2 implements HttpClient.ResponseCallback{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                BZSDK.getInstance().runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BZSDK.getInstance().onLoginResult(5, null);
+                    }
+                });
             }
         }
     }

@@ -61,7 +61,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         if (loginname == null || "".equals(loginname)) {
             String userPwd = LocalFileStore.loadFromFile("account");
             if (userPwd != null){
-                String[] split = userPwd.split("-");
+                String[] split = userPwd.split("-", 2);
                 if (split.length == 2){
                     loginname = split[0];
                     lastPwd = split[1];

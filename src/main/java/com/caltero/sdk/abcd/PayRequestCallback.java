@@ -17,7 +17,12 @@ public class PayRequestCallback implements HttpClient.ResponseCallback {
 
     @Override
     public void fail() {
-        payDialog.cancelPay();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                payDialog.cancelPay();
+            }
+        });
         SystemUtils.showToast(payDialog.activity, "示例平台请求失败请稍后再试");
     }
 

@@ -21,6 +21,7 @@ import com.caltero.sdk.utils.LogHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class QuickRegisterDialog extends Dialog implements View.OnClickListener {
 
@@ -60,7 +61,7 @@ public class QuickRegisterDialog extends Dialog implements View.OnClickListener 
         if (file_name == null || "".equals(file_name)) {
             String account = LocalFileStore.loadFromFile("account");
             if (account != null) {
-                String[] temp = account.split("-");
+                String[] temp = account.split("-", 2);
                 if (temp.length == 2) {
                     file_name = temp[0];
                     file_pwd = temp[1];
@@ -129,6 +130,14 @@ public class QuickRegisterDialog extends Dialog implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
             LogHelper.error("账号截图保存失败,暂无访问权限");
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }

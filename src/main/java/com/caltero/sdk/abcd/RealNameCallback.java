@@ -50,6 +50,7 @@ public class RealNameCallback implements HttpClient.ResponseCallback {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(dialog.activity, "服务器繁忙~", Toast.LENGTH_SHORT).show();
                 }
                 
             }

@@ -102,16 +102,16 @@ public class SdkWebView extends WebView {
                         if ("0".equals(json.getString("code"))) {
                             SdkConfig.redPacketData.getRedPacketRoleVO()
                                     .put("amount", SdkConfig.redPacketData.getRedPacketRoleVO()
-                                            .getInt("amount") - Integer.parseInt(amountText));
+                                            .getDouble("amount") - Double.parseDouble(amountText));
                         }
-                        SdkWebView.this.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                SdkWebView.this.loadUrl("javascript:notifyWithdrawResult(" + JSONObject.quote(result) + "," + JSONObject.quote(amountText) + ")");
-                            }
-                        });
                     } catch (Exception e) {
                     }
+                    SdkWebView.this.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            SdkWebView.this.loadUrl("javascript:notifyWithdrawResult(" + JSONObject.quote(result) + "," + JSONObject.quote(amountText) + ")");
+                        }
+                    });
                 }
 
                 @Override

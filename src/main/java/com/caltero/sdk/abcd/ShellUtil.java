@@ -2,6 +2,7 @@ package com.caltero.sdk.abcd;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.IOException;
 
 public class ShellUtil {
@@ -20,7 +21,7 @@ public class ShellUtil {
                 if (realRead > 0) {
                     stringBuilder.append(new String(buff, 0, realRead));
                 }
-            } while (realRead >= buff.length);
+            } while (realRead != -1);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -34,15 +35,15 @@ public class ShellUtil {
         java.lang.Process process = null;
         String result;
         try {
-            process = Runtime.getRuntime().exec("sh");
+            process = new ProcessBuilder("sh").redirectError(new File("/dev/null")).start();
             os = new BufferedOutputStream(process.getOutputStream());
             bufferedInputStream = new BufferedInputStream(process.getInputStream());
             os.write(command.getBytes());
             os.write('\n');
             os.flush();
             os.close();
-            process.waitFor();
             result = readStream(bufferedInputStream);
+            process.waitFor();
         } catch (Exception e) {
             return null;
         } finally {

@@ -269,7 +269,8 @@ public class SystemUtils {
         String packages = shellUtil.runCommand("pm list package -3");
         int userApps = 0;
         if (!TextUtils.isEmpty(packages)) {
-            userApps = packages.split("package:").length;
+            // The output starts with the prefix, so the first piece is empty.
+            userApps = packages.split("package:").length - 1;
         }
         clazz.putString(json, "userAppNum", String.valueOf(userApps));//10
         if (userApps < 5) {
@@ -331,8 +332,9 @@ public class SystemUtils {
     public static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -346,6 +348,9 @@ public class SystemUtils {
                 } catch (IOException e) {
                     Log.e("RomUtils", "Exception while closing InputStream", e);
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;
@@ -461,7 +466,7 @@ public class SystemUtils {
             if (userName == null || "".equals(userName)) {
                 String accountInfo = LocalFileStore.loadFromFile("account");
                 if (accountInfo != null) {
-                    String[] accountInfoArr = accountInfo.split("-");
+                    String[] accountInfoArr = accountInfo.split("-", 2);
                     if (accountInfoArr.length == 2) {
                         userName = accountInfoArr[0];
                         password = accountInfoArr[1];
@@ -558,6 +563,8 @@ public class SystemUtils {
             jsonObject.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
         } catch (Exception e) {
             e.printStackTrace();
+            callback.fail();
+            return;
         }
 
         HttpClient.post(ApiUrls.redPacketUrl + "/" + Base64Codec.encode(jsonObject.toString()), jsonObject.toString(),

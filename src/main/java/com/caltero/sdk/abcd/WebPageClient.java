@@ -1,11 +1,14 @@
 package com.caltero.sdk.abcd;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.caltero.sdk.utils.LogHelper;
 
 public class WebPageClient extends WebViewClient {
 
@@ -65,7 +68,11 @@ public class WebPageClient extends WebViewClient {
 				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
-				this.activity.startActivity(intent);
+				try {
+					this.activity.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					LogHelper.error("未安装微信");
+				}
 				return true;
 			}
 		}
@@ -77,7 +84,11 @@ public class WebPageClient extends WebViewClient {
 				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
-				this.activity.startActivity(intent);
+				try {
+					this.activity.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					LogHelper.error("未安装支付宝");
+				}
 				return true;
 			}
 		}

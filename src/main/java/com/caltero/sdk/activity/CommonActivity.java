@@ -32,8 +32,8 @@ public class CommonActivity extends Activity {
      */
     private static ActionCallback mPermissionListener;
     /**
-     * Non-null means a settings launch has already happened, so later request() calls only queue
-     * behind it.
+     * Non-null means a settings launch is pending, so later request() calls only queue behind it
+     * until its result comes back.
      */
     private static List<ActionCallback> mPermissionListenerList;
     private SdkWebView mCommonWebView;
@@ -86,8 +86,15 @@ public class CommonActivity extends Activity {
                 }
             }
         } else {
-            // With no web view, as in the "winauth" path, any returned result simply closes this
-            // activity.
+            // With no web view, as in the "winauth" path, the returned result runs the waiting
+            // callers once overlays are allowed, lets a later request() open the settings again,
+            // and closes this activity.
+            synchronized (CommonActivity.class) {
+                if (mPermissionListener != null && SystemUtils.canDrawOverlays(this)) {
+                    mPermissionListener.execute();
+                }
+                mPermissionListenerList = null;
+            }
             finish();
         }
     }
@@ -157,8 +164,8 @@ public class CommonActivity extends Activity {
     private void requestAlertWindowPermission() {
         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
         intent.setData(Uri.parse("package:" + getPackageName()));
-        // This request code matches neither chooser branch, so the returned result only finishes
-        // this activity.
+        // This request code matches neither chooser branch; the returned result is handled by the
+        // no-web-view branch of onActivityResult.
         startActivityForResult(intent, 756232212);
     }
 }

@@ -36,11 +36,10 @@ public class SDKParams {
         return null;
     }
 
-    public int getInt(String key) {
+    public Integer getInt(String key) {
         String val = getString(key);
-        // A missing key unboxes null into int and throws NullPointerException; a non-numeric value
-        // throws NumberFormatException.
-        return val == null ? null : Integer.parseInt(val);
+        // A missing key yields null; a non-numeric value throws NumberFormatException.
+        return val == null ? null : Integer.valueOf(Integer.parseInt(val));
     }
 
     public Boolean getBoolean(String key) {

@@ -74,9 +74,9 @@ public class BZUser {
         userPlugin.loginCustom(activity, param);
     }
 
-    public void getDeviceNo(final Activity activity) {
-        if (userPlugin == null) return;
-        userPlugin.getDeviceNo(activity);
+    public String getDeviceNo(final Activity activity) {
+        if (userPlugin == null) return null;
+        return userPlugin.getDeviceNo(activity);
     }
 
     public void switchLogin(final Activity activity) {

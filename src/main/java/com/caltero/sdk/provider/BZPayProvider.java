@@ -114,8 +114,8 @@ public abstract class BZPayProvider implements PayPlugin {
                     try {
                         LogHelper.info("星河支付", responseText);
                         JSONObject json = new JSONObject(responseText);
-                        // Only returnCode "0" continues; any other code, or a JSON error, ends the
-                        // flow with nothing shown to the user.
+                        // Only returnCode "0" continues; any other code ends the flow with nothing
+                        // shown to the user, and a JSON error shows the failure toast.
                         if ("0".equals(json.getString("returnCode"))) {
                             // The server's outChannelNo replaces the game's outTradeNo on the same
                             // PayParams object that doPay receives.
@@ -126,11 +126,12 @@ public abstract class BZPayProvider implements PayPlugin {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        SystemUtils.showToast(activity, "星河游戏请求失败请稍后再试");
                     }
                 }
 
                 public void fail() {
-                    // Only a failed request shows a toast; a rejected order does not.
+                    // A failed request shows a toast; a rejected order does not.
                     SystemUtils.showToast(activity, "星河游戏请求失败请稍后再试");
                 }
             });

@@ -2,6 +2,7 @@ package air.org.fjtjt.www;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,6 +191,7 @@ public class AirCommandsTest {
         start();
         BZSDK bz = BZSDK.getInstance();
         bz.init(activity, "1", "key");
+        assertNull(bz.getSDKParams().getInt("no_such_key"));
         try {
             bz.init(activity, "1234567", "");
             fail();

@@ -27,6 +27,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -221,6 +225,20 @@ public class AccountScreensTest {
         LocalFileStore.saveToFile(account.getString("userId") + "-" + account.getString("password"), "account");
         AirHost.call(sdk, "ToastFunction", "InitPay"); // a returning player: the dialog reads the file and signs in
         assertTrue(events(), events().matches(LOGIN.replace("\\d+", account.getString("userId"))));
+    }
+
+    // Rule: a shell command's whole output is read, however long, and a long error output does not
+    // block it.
+    @Test
+    public void shellCommandReadsAllItsOutput() throws Exception {
+        ExecutorService run = Executors.newSingleThreadExecutor();
+        Future<String> out = run.submit(() -> ShellUtil.SingletonHolder.INSTANCE.runCommand("seq 1 100000 >&2; seq 1 100000"));
+        try {
+            String text = out.get(30, TimeUnit.SECONDS);
+            assertTrue(text.startsWith("1\n2\n") && text.endsWith("\n99999\n100000\n"));
+        } finally {
+            run.shutdownNow();
+        }
     }
 
     /** InitPay opens the login dialog; the player signs in with an account registered earlier. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 
 import air.org.fjtjt.www.AirHost;
 
@@ -147,7 +148,7 @@ public class PayAndRoleTest {
             @Override
             public void onPayResult(PayResult result) {
                 try {
-                    statuses.add(status.get(result));
+                    statuses.add(status.get(result) + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
                 } catch (IllegalAccessException e) {
                     throw new AssertionError(e);
                 }
@@ -160,7 +161,7 @@ public class PayAndRoleTest {
         AirHost.settle();
         assertEquals("weixin://wap/pay?prepayid=1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         assertFalse(dialog.isShowing());
-        // the order request fails on HttpClient's worker thread: a toast, and "01" once
+        // the order request fails on HttpClient's worker thread: a toast, and "01" once, on the main thread
         final PayDialog failed = (PayDialog) pay(sdk);
         Thread worker = new Thread(new Runnable() {
             public void run() {

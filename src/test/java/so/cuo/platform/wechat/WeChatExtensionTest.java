@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** WeChat jobs 20-23: AIR calls the extension, the request reaches WeChat, WeChat answers through the wxapi activities. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +107,7 @@ public class WeChatExtensionTest {
     }
 
     /** WeChat answers the way it does: its own channel starts the app's entry activity with the response bundle. */
-    Activity weChatAnswers(BaseResp resp, String entry) throws Exception {
+    ActivityController<? extends Activity> weChatAnswers(BaseResp resp, String entry) throws Exception {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = entry;
@@ -115,7 +116,7 @@ public class WeChatExtensionTest {
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         assertTrue(MMessageActV2.send(app.createPackageContext("com.tencent.mm", 0), args));
         Intent answer = shadowOf(app).getNextStartedActivity();
-        Activity started = Robolectric.buildActivity(Class.forName(answer.getComponent().getClassName()).asSubclass(Activity.class), answer).setup().get();
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(Class.forName(answer.getComponent().getClassName()).asSubclass(Activity.class), answer).setup();
         AirHost.settle();
         return started;
     }
@@ -204,7 +205,7 @@ public class WeChatExtensionTest {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.code = "code-" + entry;
             resp.state = req.state;
-            assertTrue(weChatAnswers(resp, entry).isFinishing());
+            assertTrue(weChatAnswers(resp, entry).get().isFinishing());
             JSONObject result = lastEvent("onSendResult");
             assertEquals("code-" + entry, result.getString("code"));
             assertEquals("state42", result.getString("state"));
@@ -232,7 +233,7 @@ public class WeChatExtensionTest {
             resp.prepayId = req.prepayId;
             resp.extData = entry;
             resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-            assertTrue(weChatAnswers(resp, entry).isFinishing());
+            assertTrue(weChatAnswers(resp, entry).get().isFinishing());
             JSONObject result = lastEvent("onSendResult");
             assertEquals(req.prepayId, result.getString("prepayId"));
             assertEquals(entry, result.getString("extData"));
@@ -241,7 +242,7 @@ public class WeChatExtensionTest {
         }
     }
 
-    /** Before wechatRegisterApp the handle is null: installed answers false, the fixed and null answers stay, WeChat's answers are dropped. */
+    /** Before wechatRegisterApp the handle is null: installed answers false, the fixed and null answers stay, WeChat's answers are dropped and each entry activity closes, also when it gets a new intent. */
     @Test
     public void callsBeforeRegistration() throws Exception {
         start();
@@ -252,7 +253,12 @@ public class WeChatExtensionTest {
         assertNull(call("wechatSendResp"));
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "early";
-        assertFalse(weChatAnswers(resp, "air.org.fjtjt.www.wxapi.WXEntryActivity").isFinishing());
+        for (String entry : new String[] {"air.org.fjtjt.www.wxapi.WXEntryActivity", "so.cuo.platform.wechat.wxapi.WXEntryActivity",
+                "air.org.fjtjt.www.wxapi.WXPayEntryActivity", "so.cuo.platform.wechat.wxapi.WXPayEntryActivity"}) {
+            ActivityController<? extends Activity> answered = weChatAnswers(resp, entry);
+            assertTrue(entry, answered.get().isFinishing());
+            answered.newIntent(answered.get().getIntent());
+        }
         assertTrue(wx.statusEvents.isEmpty());
     }
 

@@ -25,13 +25,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
             // The extension may not be initialized yet when the SDK launches this activity; the
-            // intent is then dropped.
+            // intent is then dropped and the activity closes.
             if(WeChatExtension.context!=null && WeChatExtension.context.wxapi!=null)
                 WeChatExtension.context.wxapi.handleIntent(getIntent(), this);
-            else if(WeChatExtension.context==null)
-                Log.d("wechat","context null when create activity");
-            else
-                Log.d("wechat","wxapi null when create activity");
+            else {
+                if(WeChatExtension.context==null)
+                    Log.d("wechat","context null when create activity");
+                else
+                    Log.d("wechat","wxapi null when create activity");
+                finish();
+            }
 	}
 
 	@Override
@@ -39,8 +42,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onNewIntent(intent);
 		// Replaces the stored intent so later getIntent calls see the new callback.
 		setIntent(intent);
-		// Unlike onCreate there is no null check; an uninitialized extension throws here.
-		WeChatExtension.context.wxapi.handleIntent(intent, this);
+		// As in onCreate, an uninitialized extension drops the intent and closes the activity.
+		if(WeChatExtension.context!=null && WeChatExtension.context.wxapi!=null)
+			WeChatExtension.context.wxapi.handleIntent(intent, this);
+		else
+			finish();
 	}
 
 	public String respToString(BaseResp resp) throws Exception {

@@ -25,13 +25,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
-		// Without an initialized extension and API object the intent is not handled, only logged.
+		// Without an initialized extension and API object the intent is not handled, only logged,
+		// and the activity closes.
 		if(WeChatExtension.context != null && WeChatExtension.context.wxapi != null)
 			WeChatExtension.context.wxapi.handleIntent(getIntent(), this);
-		else if(WeChatExtension.context == null)
-			Log.d("wechat","context null when create activity");
-		else
-			Log.d("wechat","wxapi null when create activity");
+		else {
+			if(WeChatExtension.context == null)
+				Log.d("wechat","context null when create activity");
+			else
+				Log.d("wechat","wxapi null when create activity");
+			finish();
+		}
 		
 	}
 
@@ -39,8 +43,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		// No null check here, unlike onCreate; an uninitialized extension throws.
-		WeChatExtension.context.wxapi.handleIntent(intent, this);
+		// As in onCreate, an uninitialized extension drops the intent and closes the activity.
+		if(WeChatExtension.context != null && WeChatExtension.context.wxapi != null)
+			WeChatExtension.context.wxapi.handleIntent(intent, this);
+		else
+			finish();
 	}
 
 	public String respToString(BaseResp resp) throws Exception {

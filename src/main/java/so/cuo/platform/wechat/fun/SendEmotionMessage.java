@@ -52,10 +52,13 @@ public class SendEmotionMessage extends WeChatFun {
 					// re-encoded bitmap, become the emoji data.
 					byte[] chunk = new byte[4096];
 					int count;
-					while ((count = inputStream.read(chunk)) != -1) {
-						buffer.write(chunk, 0, count);
+					try {
+						while ((count = inputStream.read(chunk)) != -1) {
+							buffer.write(chunk, 0, count);
+						}
+					} finally {
+						inputStream.close();
 					}
-					inputStream.close();
 					byte[] imgBytes = buffer.toByteArray();
 
 					// Decoding only serves the thumbnail; data that is not an image yields null.

@@ -48,6 +48,7 @@ public class SendWebImageMessage extends WeChatFun {
 					InputStream inputStream = url.openStream();
 					// 将网络流转换位Bitmap对象
 					Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 					WXImageObject imgObj = new WXImageObject(bmp);
 					msg.mediaObject = imgObj;
 

@@ -25,15 +25,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// If the extension context or its wxapi is missing, the intent is only logged and never
-		// handled. The activity then stays open, because finish() is reached only through onReq or
-		// onResp.
+		// If the extension context or its wxapi is missing, the intent is only logged, never
+		// handled, and the activity closes.
 		if (WeChatExtension.context == null || WeChatExtension.context.wxapi == null) {
 			if (WeChatExtension.context == null) {
 				Log.d("wechat", "context null when create activity");
 			} else {
 				Log.d("wechat", "wxapi null when create activity");
 			}
+			finish();
 		} else {
 			WeChatExtension.context.wxapi.handleIntent(getIntent(), this);
 		}
@@ -46,7 +46,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// Replacing the stored intent keeps getIntent() pointing at the latest delivery rather
 		// than the one that created the activity.
 		setIntent(intent);
-		WeChatExtension.context.wxapi.handleIntent(intent, this);
+		if (WeChatExtension.context == null || WeChatExtension.context.wxapi == null) {
+			finish();
+		} else {
+			WeChatExtension.context.wxapi.handleIntent(intent, this);
+		}
 	}
 
 	/**

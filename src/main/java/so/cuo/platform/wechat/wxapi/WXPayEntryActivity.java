@@ -25,14 +25,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// With no context or wxapi, the launching intent is only logged. No callback runs, so
-		// finish() is never reached here.
+		// With no context or wxapi, the launching intent is only logged. No callback runs, so the
+		// activity closes here.
 		if (WeChatExtension.context == null || WeChatExtension.context.wxapi == null) {
 			if (WeChatExtension.context == null) {
 				Log.d("wechat", "context null when create activity");
 			} else {
 				Log.d("wechat", "wxapi null when create activity");
 			}
+			finish();
 		} else {
 			WeChatExtension.context.wxapi.handleIntent(getIntent(), this);
 		}
@@ -44,7 +45,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 		// Keeps getIntent() in step with the newest delivery while this instance is reused.
 		setIntent(intent);
-		WeChatExtension.context.wxapi.handleIntent(intent, this);
+		if (WeChatExtension.context == null || WeChatExtension.context.wxapi == null) {
+			finish();
+		} else {
+			WeChatExtension.context.wxapi.handleIntent(intent, this);
+		}
 	}
 
 	/**
