@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: the SCCheckLog store, and the conditions, limits and JSON rules it rests on. */
+/** The SCCheckLog store, and the conditions, limits and JSON rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckLogStoreTest {
 

@@ -124,7 +124,7 @@ public class SdkScreensTest {
         return id + "10X98765432".charAt(sum % 11);
     }
 
-    // Job 14: a tourist is asked to verify and reports the first online time; verified as a
+    // Anti-addiction: a tourist is asked to verify and reports the first online time; verified as a
     // 15-year-old, a 60 yuan payment is refused with the tips dialog.
     @Test
     public void antiAddictionTipsAndOnlineTime() throws Exception {
@@ -146,7 +146,7 @@ public class SdkScreensTest {
         assertNull(sent("pay/transfer"));
     }
 
-    // Job 15: after login the ball is up; tapping it opens the menu, an item opens the user
+    // After login the floating ball is up; tapping it opens the menu, an item opens the user
     // center, and the page's JavaScript calls the bridge.
     @Test
     public void floatingBallOpensUserCenterAndItsBridge() throws Exception {
@@ -268,7 +268,7 @@ public class SdkScreensTest {
         assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    // Job 16: from the phone register screen the player opens the user agreement, then goes back.
+    // From the phone register screen the player opens the user agreement, then goes back.
     @Test
     public void userAgreementPage() {
         AirHost.call(sdk, "ToastFunction", "InitPay");
@@ -283,7 +283,7 @@ public class SdkScreensTest {
         assertTrue(page.isFinishing());
     }
 
-    // Job 17: the game asks to exit, the player confirms: the listener hears onGameExit.
+    // The game asks to exit, the player confirms: the listener hears onGameExit.
     @Test
     public void exitConfirmed() {
         player();
@@ -309,7 +309,7 @@ public class SdkScreensTest {
         assertFalse(activity.isFinishing());
     }
 
-    // Job 18: a channel login with the token the server issued reaches the game as a login; a
+    // A channel login with the token the server issued reaches the game as a login; a
     // switch reaches it as an account switch; a token the server never issued shows its message,
     // and the game hears of the failed login with no success event, nor does a failed switch send one.
     @Test

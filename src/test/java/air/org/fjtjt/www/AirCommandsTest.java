@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import sdkserver.SdkServer;
 
-/** The AIR commands of com.wj.sdklib (jobs 1-4, 7), the application start (19) and the Ohayoo plugin (24). */
+/** The AIR commands of com.wj.sdklib, the application start and the Ohayoo plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class AirCommandsTest {
     Activity activity;

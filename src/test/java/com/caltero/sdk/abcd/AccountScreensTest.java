@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
 
-/** Jobs 8-13 (login, quick/phone register, password reset, bind phone, real name) and their rules. */
+/** The account screens (login, quick/phone register, password reset, bind phone, real name) and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     static final String LOGIN = "userLoginSuccess \\d+_[0-9a-f]{32};";

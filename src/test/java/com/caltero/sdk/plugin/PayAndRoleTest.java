@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
 
-/** Jobs 5 (upUserExtraData) and 6 (pay), run from the AIR command, and the rules under them. */
+/** upUserExtraData and pay, run from the AIR command, and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAndRoleTest {
     FREContext sdk;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6's gates, in a JVM of their own (no one has logged in yet, then a new account): AIR's pay
+ * The pay gates, in a JVM of their own (no one has logged in yet, then a new account): AIR's pay
  * before login, and a player who is not real-named or who cancels the pay dialog.
  */
 @RunWith(RobolectricTestRunner.class)

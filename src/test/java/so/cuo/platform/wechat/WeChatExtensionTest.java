@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** WeChat jobs 20-23: AIR calls the extension, the request reaches WeChat, WeChat answers through the wxapi activities. */
+/** The WeChat extension: AIR calls it, the request reaches WeChat, WeChat answers through the wxapi activities. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatExtensionTest {
     static final String APP_ID = "wx0000000000000001";
