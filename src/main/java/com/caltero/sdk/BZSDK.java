@@ -19,11 +19,11 @@ import com.caltero.sdk.abcd.ActivityLifecycleTracker;
 import com.caltero.sdk.abcd.ActionCallback;
 import com.caltero.sdk.abcd.ApiConfig;
 import com.caltero.sdk.abcd.ChannelRuleManager;
-import com.caltero.sdk.abcd.EmptyCallbackTwo;
 import com.caltero.sdk.abcd.ExitDialog;
 import com.caltero.sdk.abcd.FloatWindowPermissionChecker;
 import com.caltero.sdk.abcd.FloatingWindow;
 import com.caltero.sdk.abcd.HttpClient;
+import com.caltero.sdk.abcd.NoopCallback;
 import com.caltero.sdk.abcd.PluginManager;
 import com.caltero.sdk.abcd.PluginRegistry;
 import com.caltero.sdk.abcd.RealNameDialog;
@@ -386,7 +386,7 @@ label0:
             params.put("sign", sign);
 
             ChannelRuleManager.getInstance().loadChannelUserTrade();
-            HttpClient.post(ApiConfig.baseUrl + "pulish/event", new JSONObject(params).toString(), new EmptyCallbackTwo());
+            HttpClient.post(ApiConfig.baseUrl + "pulish/event", new JSONObject(params).toString(), new NoopCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }

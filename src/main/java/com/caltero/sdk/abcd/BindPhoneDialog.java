@@ -99,8 +99,8 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener {
                 if (PhoneValidator.isValid(phoneStr)) {
                     SdkConfig.logoutFlag = true;
                     // 绑定手机
-                    SmsCodeCallback3 callback3 = new SmsCodeCallback3(this);
-                    SystemUtils.sendSmsCode("2", phoneStr, callback3);
+                    BindPhoneSmsCodeCallback callback = new BindPhoneSmsCodeCallback(this);
+                    SystemUtils.sendSmsCode("2", phoneStr, callback);
                     return;
                 } else {
                     toast = Toast.makeText(this.activity, "请输入正确的手机号码", Toast.LENGTH_SHORT);

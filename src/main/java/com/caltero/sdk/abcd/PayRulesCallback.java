@@ -9,7 +9,7 @@ public class PayRulesCallback
     implements HttpClient.ResponseCallback {
     public static Map rules;
 
-    public PayRulesCallback(final RegisterCallback3 registerCallback3) {
+    public PayRulesCallback(final PhoneRegisterCallback registerCallback) {
     }
 
     //@formatter:off

@@ -8,10 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PayUrlTask implements Runnable {
-    public final SmsCodeCallback3 callback;
+    public final BindPhoneSmsCodeCallback callback;
     public final String response;
 
-    public PayUrlTask(SmsCodeCallback3 callback, String response) {
+    public PayUrlTask(BindPhoneSmsCodeCallback callback, String response) {
         this.callback = callback;
         this.response = response;
     }

@@ -118,7 +118,7 @@ public class PhoneRegisterDialog extends Dialog implements View.OnClickListener 
                 return;
             }
 
-            RegisterCallback3 callback = new RegisterCallback3(this, phone, password);
+            PhoneRegisterCallback callback = new PhoneRegisterCallback(this, phone, password);
             JSONObject object = new JSONObject();
             String deviceNo = ChannelRuleManager.getInstance().getDeviceId(BZSDK.getInstance().getContext());
             try {

@@ -474,7 +474,7 @@ public class SystemUtils {
                 }
             }
             if (userName == null || "".equals(userName)) {
-                oneKeyRegister(new RegisterCallback2());
+                oneKeyRegister(new SilentRegisterCallback());
             } else {
                 // 存入本地文件。
                 SharedPreferences.Editor editor = sp.edit();
@@ -521,7 +521,7 @@ public class SystemUtils {
         LogHelper.info("无感登录请求参数: "+logParams.toString());
         JSONObject jsonObject = new JSONObject(params);
 
-        HttpClient.post(ApiUrls.loginUrl, jsonObject.toString(), new LoginCallback2(userName, password));
+        HttpClient.post(ApiUrls.loginUrl, jsonObject.toString(), new SilentLoginCallback(userName, password));
     }
 
     public static void showToast(Activity activity, String content) {

@@ -96,7 +96,7 @@ public class UpdatePasswordDialog extends Dialog implements View.OnClickListener
                     phone = accountEdit.getText().toString().trim();
                     if (PhoneValidator.isValid(phone)) {
                         SdkConfig.logoutFlag = true;
-                        SystemUtils.sendSmsCode("1", phone, new SmsCodeCallback2(this));
+                        SystemUtils.sendSmsCode("1", phone, new PasswordSmsCodeCallback(this));
                     } else {
                         Toast.makeText(activity, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                     }

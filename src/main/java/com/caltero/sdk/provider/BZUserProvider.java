@@ -6,8 +6,8 @@ import com.caltero.sdk.BZSDK;
 import com.caltero.sdk.abcd.ApiConfig;
 import com.caltero.sdk.abcd.ApiUrls;
 import com.caltero.sdk.abcd.Base64Codec;
-import com.caltero.sdk.abcd.EmptyCallbackOne;
 import com.caltero.sdk.abcd.HttpClient;
+import com.caltero.sdk.abcd.NoopCallback;
 import com.caltero.sdk.abcd.RedPacketCallback;
 import com.caltero.sdk.abcd.SdkConfig;
 import com.caltero.sdk.abcd.SystemUtils;
@@ -127,7 +127,7 @@ public abstract class BZUserProvider implements UserPlugin {
             }
         }
 
-        HttpClient.post(ApiConfig.baseUrl + "save/role", new JSONObject(inMap).toString(), new EmptyCallbackOne());
+        HttpClient.post(ApiConfig.baseUrl + "save/role", new JSONObject(inMap).toString(), new NoopCallback());
 
         // A dataType of 2 is passed to subclasses as a role being created.
         setGameRoleInfo(activity, data, 2 == data.getDataType());

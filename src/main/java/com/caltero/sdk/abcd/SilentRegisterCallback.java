@@ -4,7 +4,7 @@ import com.caltero.sdk.utils.LogHelper;
 
 import org.json.JSONObject;
 
-public final class RegisterCallback2 implements HttpClient.ResponseCallback{
+public final class SilentRegisterCallback implements HttpClient.ResponseCallback{
 
     @Override
     public void ok(String result) {

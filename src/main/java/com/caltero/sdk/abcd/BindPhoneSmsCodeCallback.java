@@ -4,10 +4,10 @@ import com.caltero.sdk.utils.LogHelper;
 
 import org.json.JSONObject;
 
-public class SmsCodeCallback3 implements HttpClient.ResponseCallback {
+public class BindPhoneSmsCodeCallback implements HttpClient.ResponseCallback {
     public final BindPhoneDialog bindDialog;
 
-    public SmsCodeCallback3(BindPhoneDialog dlg) {
+    public BindPhoneSmsCodeCallback(BindPhoneDialog dlg) {
         this.bindDialog = dlg;
     }
 

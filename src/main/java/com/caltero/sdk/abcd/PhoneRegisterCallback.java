@@ -5,13 +5,13 @@ import com.caltero.sdk.utils.LogHelper;
 
 import org.json.JSONObject;
 
-public class RegisterCallback3
+public class PhoneRegisterCallback
     implements HttpClient.ResponseCallback {
     public final PhoneRegisterDialog dialog;
     public final String phone;
     public final String password;
 
-    public RegisterCallback3(PhoneRegisterDialog dialog, String phone, String password) {
+    public PhoneRegisterCallback(PhoneRegisterDialog dialog, String phone, String password) {
         this.dialog = dialog;
         this.phone = phone;
         this.password = password;

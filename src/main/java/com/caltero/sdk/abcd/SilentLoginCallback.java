@@ -11,12 +11,12 @@ import com.caltero.sdk.utils.LogHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LoginCallback2 implements HttpClient.ResponseCallback{
+public final class SilentLoginCallback implements HttpClient.ResponseCallback{
 
     public final String loginName;
     public final String password;
 
-    public LoginCallback2(final String loginName, final String password) {
+    public SilentLoginCallback(final String loginName, final String password) {
         this.loginName = loginName;
         this.password = password;
     }

@@ -8,13 +8,13 @@ import org.json.JSONObject;
  * Handles the SMS code response: code "0" means sent, otherwise the server msg is shown, or a
  * default when parsing fails.
  */
-public class SmsCodeCallback2 implements HttpClient.ResponseCallback {
+public class PasswordSmsCodeCallback implements HttpClient.ResponseCallback {
 
 
-    public final UpdatePasswordDialog request;
+    public final UpdatePasswordDialog dialog;
 
-    public SmsCodeCallback2(UpdatePasswordDialog request) {
-        this.request = request;
+    public PasswordSmsCodeCallback(UpdatePasswordDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class SmsCodeCallback2 implements HttpClient.ResponseCallback {
                 // getString throws if "code" is missing, which lands in the default-message path.
                 String status = raw.getString("code");
                 if ("0".equals(status)) {
-                    SystemUtils.showToast(request.activity, "发送成功,此验证码15分钟内有效");
+                    SystemUtils.showToast(dialog.activity, "发送成功,此验证码15分钟内有效");
                     return;
                 }
                 msg = raw.getString("msg");
@@ -38,13 +38,13 @@ public class SmsCodeCallback2 implements HttpClient.ResponseCallback {
         }
         // The flag is reset only on failure; success returns early and leaves it unchanged.
         SdkConfig.logoutFlag = false;
-        SystemUtils.showToast(request.activity, msg);
+        SystemUtils.showToast(dialog.activity, msg);
     }
 
     @Override
     public void fail() {
         SdkConfig.logoutFlag = false;
-        SystemUtils.showToast(request.activity, "网络异常");
+        SystemUtils.showToast(dialog.activity, "网络异常");
     }
 
 
