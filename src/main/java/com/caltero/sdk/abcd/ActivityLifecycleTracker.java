@@ -16,8 +16,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         tracker.channel = activity.getClass().getSimpleName();
         tracker.extras.put(tracker.channel, tracker.channel);
-        SdkSessionState.setEnabled(tracker, true);
-        SdkSessionState.setRedPacketFlag(tracker, false);
+        tracker.enabled = true;
+        tracker.redPacketFlag = false;
     }
 
     @Override
@@ -29,10 +29,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 String lineTime = String.valueOf(current - tracker.timestamp);
                 SystemUtils.reportLineTime(lineTime, 0);
             }
-            SdkSessionState.setEnabled(tracker, false);
+            tracker.enabled = false;
         }
         if (tracker.extras.size() == 0) {
-            SdkSessionState.setPendingFlag(tracker, true);
+            tracker.pendingFlag = true;
         }
     }
 
@@ -45,15 +45,15 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         // 为了区分各个Activity之间的切换还是加在后台的切换
         if (!activity.getClass().getSimpleName().equals(tracker.channel)) {
             // 不是同一个Activity的情况
-            SdkSessionState.setRedPacketFlag(tracker, true);
+            tracker.redPacketFlag = true;
         } else {
-            SdkSessionState.setRedPacketFlag(tracker, false);
+            tracker.redPacketFlag = false;
         }
         tracker.channel = activity.getClass().getSimpleName();
         if (!tracker.enabled || tracker.pendingFlag) {
-            SdkSessionState.setPendingFlag(tracker, false);
+            tracker.pendingFlag = false;
             tracker.timestamp = System.currentTimeMillis() / 1000;
-            SdkSessionState.setEnabled(tracker, true);
+            tracker.enabled = true;
         }
     }
 
@@ -77,7 +77,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 String lineTime = String.valueOf(current - tracker.timestamp);
                 SystemUtils.reportLineTime(lineTime, 0);
             }
-            SdkSessionState.setEnabled(tracker, false);
+            tracker.enabled = false;
         }
     }
 }

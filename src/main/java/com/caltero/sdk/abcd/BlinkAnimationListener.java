@@ -45,7 +45,7 @@ public class BlinkAnimationListener implements Animation.AnimationListener {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    FloatingMenuView.setFaded(BlinkAnimationListener.this.panel, false);
+                    panel.faded = false;
                 }
             });
             this.panel.rootLayout.startAnimation(animationSlide);

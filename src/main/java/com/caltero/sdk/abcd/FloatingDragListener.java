@@ -57,13 +57,6 @@ public class FloatingDragListener implements View.OnTouchListener {
 
     }
 
-    /**
-     * Static setter used from the inner gesture listener; returns the value just set.
-     */
-    public static boolean setDragging(FloatingDragListener listener, boolean dragging) {
-        return listener.dragging = dragging;
-    }
-
     @Override
     public boolean onTouch(View v, MotionEvent ev) {
         // The detector consumes down, tap and scroll; only events it does not claim reach the snap
@@ -164,7 +157,7 @@ public class FloatingDragListener implements View.OnTouchListener {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // Any scroll marks a drag, so the release in onTouch triggers the edge snap.
-            setDragging(FloatingDragListener.this, true);
+            dragging = true;
             // 更新按钮坐标
             rawX = e2.getRawX();
             rawY = e2.getRawY() - statusBarHeight;

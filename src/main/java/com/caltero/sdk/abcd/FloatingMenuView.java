@@ -95,15 +95,6 @@ public class FloatingMenuView extends FrameLayout {
         setupMenu();
     }
 
-    public static boolean setPopupShowing(FloatingMenuView menu, boolean popupShowing) {
-        return menu.popupShowing = popupShowing;
-    }
-
-    public static boolean setFaded(FloatingMenuView menu, boolean faded) {
-        return menu.faded = faded;
-    }
-
-
     public final void setupMenu() {
         //菜单容器
         menuContainer = new FrameLayout(activity);
@@ -127,7 +118,7 @@ public class FloatingMenuView extends FrameLayout {
         popup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
-                FloatingMenuView.setPopupShowing(FloatingMenuView.this, false);
+                popupShowing = false;
                 scheduleFade();
             }
         });
@@ -236,7 +227,7 @@ public class FloatingMenuView extends FrameLayout {
         handler.removeMessages(1001);
         // Clearing the fill-after animation restores full opacity and position.
         if (faded) {
-            setFaded(this, false);
+            faded = false;
             rootLayout.clearAnimation();
             rootLayout.postInvalidate();
         }
@@ -259,7 +250,7 @@ public class FloatingMenuView extends FrameLayout {
             // Fades only when the menu is closed and the button is not already faded, so repeated
             // messages are harmless.
             if (menu != null && msg.what == 1001 && !menu.popupShowing && !menu.faded) {
-                FloatingMenuView.setFaded(menu, true);
+                menu.faded = true;
                 AnimationSet animation = new AnimationSet(true);
                 AlphaAnimation fade = new AlphaAnimation(1.0f, 0.3f);
                 fade.setDuration(600L);

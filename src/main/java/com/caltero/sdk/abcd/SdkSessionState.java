@@ -19,19 +19,4 @@ public class SdkSessionState {
         extras =        new HashMap<>();
         timestamp =     0L;
     }
-
-    public static boolean setEnabled(SdkSessionState sdkSessionState, boolean enabled) {
-        sdkSessionState.enabled = enabled;
-        return enabled;
-    }
-
-    public static boolean setRedPacketFlag(SdkSessionState sdkSessionState, boolean redPacketFlag) {
-        sdkSessionState.redPacketFlag = redPacketFlag;
-        return redPacketFlag;
-    }
-
-    public static boolean setPendingFlag(SdkSessionState sdkSessionState, boolean pendingFlag) {
-        sdkSessionState.pendingFlag = pendingFlag;
-        return pendingFlag;
-    }
 }
