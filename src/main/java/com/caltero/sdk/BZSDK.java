@@ -334,9 +334,9 @@ label0:
 
         this.metaData = metaData;
         try {
-            // The "info_log" flag is optional. Any lookup error leaves SdkConfig.initFlag
+            // The "info_log" flag is optional. Any lookup error leaves SdkConfig.infoLog
             // unchanged.
-            SdkConfig.initFlag = getInstance().getSDKParams().getBoolean("info_log");
+            SdkConfig.infoLog = getInstance().getSDKParams().getBoolean("info_log");
         } catch (Exception e) {
         }
     }

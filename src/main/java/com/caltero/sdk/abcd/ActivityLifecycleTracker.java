@@ -6,33 +6,33 @@ import android.os.Bundle;
 
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
-    public final SdkSessionState tracker;
+    public final SdkSessionState state;
 
-    public ActivityLifecycleTracker(SdkSessionState tracker) {
-        this.tracker = tracker;
+    public ActivityLifecycleTracker(SdkSessionState state) {
+        this.state = state;
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        tracker.channel = activity.getClass().getSimpleName();
-        tracker.extras.put(tracker.channel, tracker.channel);
-        tracker.enabled = true;
-        tracker.redPacketFlag = false;
+        state.currentActivity = activity.getClass().getSimpleName();
+        state.liveActivities.put(state.currentActivity, state.currentActivity);
+        state.enabled = true;
+        state.switchedActivity = false;
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        tracker.extras.remove(activity.getClass().getSimpleName());
-        if (tracker.extras.size() == 0 && tracker.enabled) {
+        state.liveActivities.remove(activity.getClass().getSimpleName());
+        if (state.liveActivities.size() == 0 && state.enabled) {
             long current = System.currentTimeMillis() / 1000;
-            if (tracker.userExtra != null) {
-                String lineTime = String.valueOf(current - tracker.timestamp);
+            if (state.userExtra != null) {
+                String lineTime = String.valueOf(current - state.timestamp);
                 SystemUtils.reportLineTime(lineTime, 0);
             }
-            tracker.enabled = false;
+            state.enabled = false;
         }
-        if (tracker.extras.size() == 0) {
-            tracker.pendingFlag = true;
+        if (state.liveActivities.size() == 0) {
+            state.allDestroyed = true;
         }
     }
 
@@ -43,17 +43,17 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityResumed(Activity activity) {
         // 为了区分各个Activity之间的切换还是加在后台的切换
-        if (!activity.getClass().getSimpleName().equals(tracker.channel)) {
+        if (!activity.getClass().getSimpleName().equals(state.currentActivity)) {
             // 不是同一个Activity的情况
-            tracker.redPacketFlag = true;
+            state.switchedActivity = true;
         } else {
-            tracker.redPacketFlag = false;
+            state.switchedActivity = false;
         }
-        tracker.channel = activity.getClass().getSimpleName();
-        if (!tracker.enabled || tracker.pendingFlag) {
-            tracker.pendingFlag = false;
-            tracker.timestamp = System.currentTimeMillis() / 1000;
-            tracker.enabled = true;
+        state.currentActivity = activity.getClass().getSimpleName();
+        if (!state.enabled || state.allDestroyed) {
+            state.allDestroyed = false;
+            state.timestamp = System.currentTimeMillis() / 1000;
+            state.enabled = true;
         }
     }
 
@@ -67,17 +67,17 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (tracker.channel == null) return;
-        if (!tracker.channel.equals(activity.getClass().getSimpleName())) {
+        if (state.currentActivity == null) return;
+        if (!state.currentActivity.equals(activity.getClass().getSimpleName())) {
             return;
         }
-        if (!tracker.redPacketFlag) {
+        if (!state.switchedActivity) {
             long current = System.currentTimeMillis() / 1000;
-            if (tracker.userExtra != null) {
-                String lineTime = String.valueOf(current - tracker.timestamp);
+            if (state.userExtra != null) {
+                String lineTime = String.valueOf(current - state.timestamp);
                 SystemUtils.reportLineTime(lineTime, 0);
             }
-            tracker.enabled = false;
+            state.enabled = false;
         }
     }
 }

@@ -28,7 +28,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener {
     public Button registerButton;
     public EditText phoneInput;
     public EditText codeInput;
-    public RelativeLayout containerLayout;
+    public RelativeLayout closeLayout;
 
     public BindPhoneDialog(Activity activity) {
         super(activity);
@@ -56,7 +56,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener {
 
         // 为绑定手机窗口的各个控件添加监听事件
         viewId = this.activity.getResources().getIdentifier("btn_registertologin", "id", this.activity.getPackageName());
-        containerLayout = this.findViewById(viewId);
+        closeLayout = this.findViewById(viewId);
 
         viewId = this.activity.getResources().getIdentifier("bzhd_register_code", "id", this.activity.getPackageName());
         codeInput = findViewById(viewId);
@@ -74,15 +74,15 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener {
         phoneInput = findViewById(viewId);
 
         sendCodeButton.setOnClickListener(this);
-        containerLayout.setOnClickListener(this);
+        closeLayout.setOnClickListener(this);
         bindButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (this.containerLayout == v) {
-            // 点击了容器
+        if (this.closeLayout == v) {
+            // 点击了关闭
             this.cancel();
         } else if(this.registerButton == v) {
             // 点击了快速注册按钮
@@ -92,12 +92,12 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener {
         } else if (this.sendCodeButton == v) {
             // 点击了发送验证码按钮
             Toast toast;
-            if (SdkConfig.logoutFlag) {
+            if (SdkConfig.smsCodeSent) {
                 toast = Toast.makeText(this.activity, "验证码已发送,此验证码15分钟内有效", Toast.LENGTH_LONG);
             } else {
                 String phoneStr = phoneInput.getText().toString().trim();
                 if (PhoneValidator.isValid(phoneStr)) {
-                    SdkConfig.logoutFlag = true;
+                    SdkConfig.smsCodeSent = true;
                     // 绑定手机
                     BindPhoneSmsCodeCallback callback = new BindPhoneSmsCodeCallback(this);
                     SystemUtils.sendSmsCode("2", phoneStr, callback);

@@ -13,7 +13,7 @@ public class BindPhoneSmsCodeCallback implements HttpClient.ResponseCallback {
 
     @Override
     public void fail() {
-        SdkConfig.logoutFlag = false;
+        SdkConfig.smsCodeSent = false;
         SystemUtils.showToast(this.bindDialog.activity,"网络异常");
     }
 
@@ -34,7 +34,7 @@ public class BindPhoneSmsCodeCallback implements HttpClient.ResponseCallback {
             }
         } catch (Exception e) {
         }
-        SdkConfig.logoutFlag = false;
+        SdkConfig.smsCodeSent = false;
         SystemUtils.showToast(this.bindDialog.activity, msg);
     }
 }

@@ -41,7 +41,7 @@ public class FloatingMenuView extends FrameLayout {
     public View redDot;
     // 小红点布局参数
     public FrameLayout.LayoutParams dotParams;
-    public boolean alignedRight = false;
+    public boolean edgeIconShown = false;
     // 窗口管理器
     public WindowManager windowManager;
     public PopupWindow popup;
@@ -183,12 +183,12 @@ public class FloatingMenuView extends FrameLayout {
         }
     }
 
-    public final void updateIcon(boolean force, boolean dragging) {
-        // Skips rework unless the dragging state changes or force is set; alignedRight tracks that
-        // last state despite its name.
-        if (force || alignedRight != dragging) {
+    public final void updateIcon(boolean force, boolean edgeIcon) {
+        // Skips rework unless the icon changes between the full button and the half-hidden edge
+        // icon, or force is set.
+        if (force || edgeIconShown != edgeIcon) {
             int margin;
-            if (!dragging) {
+            if (!edgeIcon) {
                 icon.setImageResource(SystemUtils.getDrawableResId("bzhd_floating"));
                 if (side != 1) {
                     margin = dotSize;
@@ -204,7 +204,7 @@ public class FloatingMenuView extends FrameLayout {
             }
 
             setDotMargin(margin);
-            alignedRight = dragging;
+            edgeIconShown = edgeIcon;
         }
     }
 

@@ -8,13 +8,13 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public final class LoginCallback implements HttpClient.ResponseCallback {
-    public LoginCallback(Map tokenData, int pushPlugin) {
-        tokenData_ = tokenData;
-        pushPlugin_ = pushPlugin;
+    public LoginCallback(Map params, int from) {
+        this.params = params;
+        this.from = from;
     }
 
-    public final Map tokenData_;
-    public final int pushPlugin_;
+    public final Map params;
+    public final int from;
 
     @Override
     public void ok(String result) {
@@ -26,7 +26,7 @@ public final class LoginCallback implements HttpClient.ResponseCallback {
                 UToken token = new UToken();
                 String at = userName;
                 token.setUsername(at);
-                token.setToken((String) tokenData_.get("token"));
+                token.setToken((String) params.get("token"));
                 token.setSdkUsername(at);
                 token.setUserID(userName);
                 token.setSdkUserID(userName);
@@ -40,7 +40,7 @@ public final class LoginCallback implements HttpClient.ResponseCallback {
                 BZSDK.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (pushPlugin_ == 1) {
+                        if (from == 1) {
                             BZSDK.getInstance().onLoginResult(4, token);
                         } else {
                             BZSDK.getInstance().onSwitchAccount(4, token);

@@ -37,13 +37,13 @@ public class PasswordSmsCodeCallback implements HttpClient.ResponseCallback {
             }
         }
         // The flag is reset only on failure; success returns early and leaves it unchanged.
-        SdkConfig.logoutFlag = false;
+        SdkConfig.smsCodeSent = false;
         SystemUtils.showToast(dialog.activity, msg);
     }
 
     @Override
     public void fail() {
-        SdkConfig.logoutFlag = false;
+        SdkConfig.smsCodeSent = false;
         SystemUtils.showToast(dialog.activity, "网络异常");
     }
 

@@ -4,7 +4,7 @@ import com.caltero.sdk.bean.GameRoleInfo;
 import com.caltero.sdk.bean.PayParams;
 
 public class PayOrder {
-    public int channel = 1;
+    public int attempt = 1;
     public String orderNo;
     public PayParams payParams;
     public GameRoleInfo roleInfo;

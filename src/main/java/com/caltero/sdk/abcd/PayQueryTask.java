@@ -14,10 +14,10 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 public class PayQueryTask extends TimerTask {
-    public PayOrder payRequest;
+    public PayOrder payOrder;
 
-    public PayQueryTask(PayOrder payRequest) {
-        this.payRequest = payRequest;
+    public PayQueryTask(PayOrder payOrder) {
+        this.payOrder = payOrder;
     }
 
     @Override
@@ -26,25 +26,24 @@ public class PayQueryTask extends TimerTask {
         // retry delays in milliseconds, one per attempt
         String[] intervals = "60000,10000,30000,60000".split(",");
         String done = "";
-        if(payRequest.channel<intervals.length){
+        if(payOrder.attempt<intervals.length){
             try {
-                r = queryOrder(payRequest.orderNo);
+                r = queryOrder(payOrder.orderNo);
             }catch (Exception e){
                 e.printStackTrace();
             }
             if(!r) {
                 done = "任务持续执行中:";
-                int interval = Integer.valueOf(intervals[payRequest.channel]);
-                PayOrder p = payRequest;
-                p.channel++;
-                TaskScheduler.timer.schedule(new PayQueryTask(p),interval);
+                int interval = Integer.valueOf(intervals[payOrder.attempt]);
+                payOrder.attempt++;
+                TaskScheduler.timer.schedule(new PayQueryTask(payOrder),interval);
             }else{
                 done = "任务执行完成,结果同步完成:";
             }
         }else{
             done="任务执行完成,执行次数已达上限:";
         }
-        LogHelper.info(done+payRequest.orderNo);
+        LogHelper.info(done+payOrder.orderNo);
     }
 
     public final boolean queryOrder(String outTradeNo){
@@ -86,7 +85,6 @@ public class PayQueryTask extends TimerTask {
         if("02".equals(result[0])){
             LogHelper.info(outTradeNo+" - 订单支付成功");
             PluginManager manager = PluginManager.instance;
-            PayOrder payOrder = this.payRequest;
             PayParams payParams = payOrder.payParams;
             GameRoleInfo roleInfo = payOrder.roleInfo;
             for(int i=0;i<manager.plugins.size();i++){

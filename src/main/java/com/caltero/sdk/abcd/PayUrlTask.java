@@ -22,7 +22,7 @@ public class PayUrlTask implements Runnable {
             JSONObject jo = new JSONObject(response);
             String code = jo.getString("returnCode");
             if ("0".equals(code)) {
-                WebView webView = (WebView) (View) this.callback.bindDialog.containerLayout;
+                WebView webView = (WebView) (View) this.callback.bindDialog.closeLayout;
                 webView.loadUrl(jo.getString("payUrl"));
             } else {
                 Toast.makeText(this.callback.bindDialog.codeInput.getContext(), "星云游戏请求失败请稍后再试", Toast.LENGTH_SHORT).show();

@@ -84,12 +84,12 @@ public class PhoneRegisterDialog extends Dialog implements View.OnClickListener 
             dialog.show();
         } else if(v == sendCodeButton){
             Toast toast = null;
-            if(SdkConfig.logoutFlag)
+            if(SdkConfig.smsCodeSent)
                 toast = Toast.makeText(activity, "验证码已发送,此验证码15分钟内有效", Toast.LENGTH_LONG);
             else {
                 String phone = accountEdit.getText().toString().trim();
                 if (PhoneValidator.isValid(phone)) {
-                    SdkConfig.logoutFlag = true;
+                    SdkConfig.smsCodeSent = true;
                     SystemUtils.sendSmsCode("3", phone, new SmsCodeCallback(this));
                     return;
                 }else {

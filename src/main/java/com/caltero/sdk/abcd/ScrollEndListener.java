@@ -5,14 +5,14 @@ import android.animation.Animator;
 public class ScrollEndListener implements Animator.AnimatorListener {
 
     public final FloatingDragListener host;
-    public final float startPos;
-    public final float endPos;
-    public final int anchor;
+    public final float x;
+    public final float y;
+    public final int side;
 
     @Override
     public void onAnimationEnd(Animator animation) {
         host.menu.moveTo(
-                (int)startPos, (int)(endPos - host.downY), anchor, true);
+                (int)x, (int)(y - host.downY), side, true);
 
         host.downY = 0;
         host.downX = 0;
@@ -33,10 +33,10 @@ public class ScrollEndListener implements Animator.AnimatorListener {
 
     }
 
-    public ScrollEndListener(FloatingDragListener host, float startValue, float endValye, int an) {
+    public ScrollEndListener(FloatingDragListener host, float x, float y, int side) {
         this.host = host;
-        startPos = startValue;
-        endPos = endValye;
-        anchor = an;
+        this.x = x;
+        this.y = y;
+        this.side = side;
     }
 }

@@ -9,11 +9,11 @@ import java.util.List;
 public class SdkConfig {
     public static boolean               autoLoginPending = true;    // 自动登陆标志
     public static UserExtraData         userExtraData;              // 用户扩展数据
-    public static boolean               logoutFlag =      false;
+    public static boolean               smsCodeSent =     false;
     public static RedPacketData         redPacketData;
     public static List<FloatingItem>    menuItems =       new ArrayList<>();      // 用户中心菜单项
     public static boolean               phoneBound =      false;    // 手机绑定标识
-    public static boolean               initFlag =        true;
+    public static boolean               infoLog =         true;
     public static String                openId =          null;     // openId
 
     static {

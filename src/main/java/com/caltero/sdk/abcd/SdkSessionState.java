@@ -6,17 +6,17 @@ import java.util.Map;
 public class SdkSessionState {
     public UnusedPlaceholder    userExtra;
     public long                 timestamp;
-    public Map<String, String>  extras;
+    public Map<String, String>  liveActivities;
     public boolean              enabled;
-    public String               channel;
-    public boolean              redPacketFlag;
-    public boolean              pendingFlag;
+    public String               currentActivity;
+    public boolean              switchedActivity;
+    public boolean              allDestroyed;
 
     public SdkSessionState() {
-        enabled =       true;
-        redPacketFlag = false;
-        pendingFlag =   false;
-        extras =        new HashMap<>();
-        timestamp =     0L;
+        enabled =          true;
+        switchedActivity = false;
+        allDestroyed =     false;
+        liveActivities =   new HashMap<>();
+        timestamp =        0L;
     }
 }

@@ -33,13 +33,13 @@ public class SmsCodeCallback implements HttpClient.ResponseCallback {
             break;
         }
         while (true);
-        SdkConfig.logoutFlag = false;
+        SdkConfig.smsCodeSent = false;
         SystemUtils.showToast(dialog.activity, msg);
     }
 
     @Override
     public void fail() {
-        SdkConfig.logoutFlag = false;
+        SdkConfig.smsCodeSent = false;
         SystemUtils.showToast(dialog.activity, "网络异常");
     }
 }

@@ -90,12 +90,12 @@ public class UpdatePasswordDialog extends Dialog implements View.OnClickListener
         } else {
             final String phone;
             if (v == sendCodeButton) {
-                if (SdkConfig.logoutFlag) {
+                if (SdkConfig.smsCodeSent) {
                     Toast.makeText(activity, "验证码已发送,此验证码15分钟内有效", Toast.LENGTH_LONG).show();
                 } else {
                     phone = accountEdit.getText().toString().trim();
                     if (PhoneValidator.isValid(phone)) {
-                        SdkConfig.logoutFlag = true;
+                        SdkConfig.smsCodeSent = true;
                         SystemUtils.sendSmsCode("1", phone, new PasswordSmsCodeCallback(this));
                     } else {
                         Toast.makeText(activity, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();

@@ -68,7 +68,7 @@ public class AccountScreensTest {
             f.set(null, null);
         }
         SdkConfig.autoLoginPending = true;
-        SdkConfig.logoutFlag = false;
+        SdkConfig.smsCodeSent = false;
         new File(LocalFileStore.gameDataDir, SystemUtils.md5Hex("account") + ".txt").delete();
     }
 
