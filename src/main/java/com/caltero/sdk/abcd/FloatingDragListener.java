@@ -101,7 +101,7 @@ public class FloatingDragListener implements View.OnTouchListener {
             if (Build.VERSION.SDK_INT >= 11) {
                 ValueAnimator animator = ValueAnimator.ofFloat(rawX, edge);
                 animator.setDuration(400);
-                animator.addUpdateListener(new ProgressAnimatorListener(this, y));
+                animator.addUpdateListener(new ScrollUpdateListener(this, y));
                 animator.addListener(new ScrollEndListener(this, edge, y, side));
                 animator.start();
             } else {

@@ -91,7 +91,7 @@ public class UserCenterDialog extends Dialog implements View.OnClickListener {
         giftPackageIcon.setOnClickListener(this);
         redPacketIcon.setOnClickListener(this);
 
-        setOnCancelListener(new RealNameCancelListener(this));
+        setOnCancelListener(new UserCenterCancelListener(this));
     }
 
     @Override

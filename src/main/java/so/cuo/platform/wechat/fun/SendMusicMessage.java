@@ -26,13 +26,10 @@ public class SendMusicMessage extends WeChatFun {
 		String description = getString(argv, 3);
 		int scene = getInt(argv, 4);
 		String musicUrl = getString(argv, 5);
-		return fromBoolean(sendLink(context.wxapi, musicDataUrl, title, description, thumbImagePath, scene, musicUrl));
+		return fromBoolean(sendMusic(context.wxapi, musicDataUrl, title, description, thumbImagePath, scene, musicUrl));
 	}
 	
-	/**
-	 * The name is sendLink but the method builds a music message.
-	 */
-	private boolean sendLink(IWXAPI api, String musicDataUrl, String title,
+	private boolean sendMusic(IWXAPI api, String musicDataUrl, String title,
 			String describe, String imagePath, int scene, String musicUrl) {
 		WXMusicObject music = new WXMusicObject();
 		music.musicUrl = musicUrl;

@@ -24,13 +24,10 @@ public class SendVideoMessage extends WeChatFun {
 		String title = getString(argv, 2);
 		String description = getString(argv, 3);
 		int scene = getInt(argv, 4);
-		return fromBoolean(sendLink(context.wxapi, videoUrl, title, description, thumbImagePath, scene));
+		return fromBoolean(sendVideo(context.wxapi, videoUrl, title, description, thumbImagePath, scene));
 	}
 	
-	/**
-	 * The name is sendLink but the method builds a video message.
-	 */
-	private boolean sendLink(IWXAPI api, String videoUrl, String title,
+	private boolean sendVideo(IWXAPI api, String videoUrl, String title,
 			String describe, String imagePath, int scene) {
 		WXVideoObject video = new WXVideoObject();
 		video.videoUrl = videoUrl;

@@ -3,8 +3,8 @@ package com.caltero.sdk.abcd;
 import android.animation.ValueAnimator;
 import android.os.Build;
 
-public class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
-    public ProgressAnimatorListener(FloatingDragListener floatingdraglistener, float baseY) {
+public class ScrollUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public ScrollUpdateListener(FloatingDragListener floatingdraglistener, float baseY) {
         dragListener = floatingdraglistener;
         baseYValue = baseY;
     }

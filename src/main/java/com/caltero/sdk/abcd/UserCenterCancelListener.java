@@ -2,11 +2,11 @@ package com.caltero.sdk.abcd;
 
 import android.content.DialogInterface;
 
-public class RealNameCancelListener implements DialogInterface.OnCancelListener {
+public class UserCenterCancelListener implements DialogInterface.OnCancelListener {
 
     public final UserCenterDialog dialog;
 
-    public RealNameCancelListener(UserCenterDialog dialog) {
+    public UserCenterCancelListener(UserCenterDialog dialog) {
         this.dialog = dialog;
     }
 
