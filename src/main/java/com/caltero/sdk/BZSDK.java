@@ -205,16 +205,16 @@ public class BZSDK {
             return null;
         }
         try {
-            Class localClass = null;
+            Class listenerClass = null;
             // A name starting with "." is resolved under the SDK's default package.
             if (name.startsWith(".")) {
-                localClass = Class.forName(DEFAULT_PKG_NAME + name);
+                listenerClass = Class.forName(DEFAULT_PKG_NAME + name);
             } else {
-                localClass = Class.forName(name);
+                listenerClass = Class.forName(name);
             }
             // Needs a public no-arg constructor. Any reflection failure returns null, not an
             // exception.
-            return (IApplicationListener) localClass.newInstance();
+            return (IApplicationListener) listenerClass.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -327,7 +327,7 @@ label0:
                     if (metaData != null)
                         break label0;
                 }
-            } catch (PackageManager.NameNotFoundException localnameNotFoundException) {
+            } catch (PackageManager.NameNotFoundException e) {
             }
             metaData = new Bundle();
         }
@@ -425,21 +425,21 @@ label0:
             // Reads the app-ops service by reflection and calls checkOp with op 24 for the calling
             // uid and this package. A result of 0 counts as granted. Any failure along the way
             // leaves haveOp false, which sends the user to the permission request.
-            Object object = activity.getSystemService("appops");
-            if (object != null) {
-                Class localClass = object.getClass();
-                Class[] arrayOfClass = new Class[3];
-                arrayOfClass[0] = Integer.TYPE;
-                arrayOfClass[1] = Integer.TYPE;
-                arrayOfClass[2] = String.class;
-                Method method = localClass.getMethod("checkOp", arrayOfClass);
+            Object appOps = activity.getSystemService("appops");
+            if (appOps != null) {
+                Class appOpsClass = appOps.getClass();
+                Class[] parameterTypes = new Class[3];
+                parameterTypes[0] = Integer.TYPE;
+                parameterTypes[1] = Integer.TYPE;
+                parameterTypes[2] = String.class;
+                Method method = appOpsClass.getMethod("checkOp", parameterTypes);
                 if (method != null) {
-                    Object[] arrayOfObject = new Object[3];
-                    arrayOfObject[0] = Integer.valueOf(24);
-                    arrayOfObject[1] = Integer.valueOf(Binder.getCallingUid());
-                    arrayOfObject[2] = activity.getPackageName();
-                    int m = ((Integer) method.invoke(object, arrayOfObject)).intValue();
-                    haveOp = m == 0;
+                    Object[] args = new Object[3];
+                    args[0] = Integer.valueOf(24);
+                    args[1] = Integer.valueOf(Binder.getCallingUid());
+                    args[2] = activity.getPackageName();
+                    int mode = ((Integer) method.invoke(appOps, args)).intValue();
+                    haveOp = mode == 0;
                 }
             }
         } catch (Exception ex) {

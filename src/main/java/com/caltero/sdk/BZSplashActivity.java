@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BZSplashActivity extends ChannelSplashActivity {
-    private int count = 0;
+    private int requestCount = 0;
     private static final int NOT_NOTICE = 2;//跳转应用设置页的请求码
-    private List<Integer> splashary = new ArrayList<>();
+    private List<Integer> splashImages = new ArrayList<>();
     private RelativeLayout relativeLayout;
     private ImageView imageView;
     private boolean animating = false;
@@ -50,11 +50,11 @@ public class BZSplashActivity extends ChannelSplashActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
               appendAnimation();
         } else {
-            count++;
+            requestCount++;
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                if (count > 7){
+                if (requestCount > 7){
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", getPackageName(), null);
                     intent.setData(uri);
@@ -97,25 +97,25 @@ public class BZSplashActivity extends ChannelSplashActivity {
     }
 
     private void start(final int index){
-        if(splashary.size()<=index){
+        if(splashImages.size()<=index){
             onSplashStop();
             return;
         }
         if(!animating){
             animating = true;
-            imageView.setImageResource(splashary.get(index));
-            AlphaAnimation animation0  = new AlphaAnimation(0f,1f);
-            animation0.setInterpolator(new DecelerateInterpolator());
-            animation0.setDuration(500);
+            imageView.setImageResource(splashImages.get(index));
+            AlphaAnimation fadeIn  = new AlphaAnimation(0f,1f);
+            fadeIn.setInterpolator(new DecelerateInterpolator());
+            fadeIn.setDuration(500);
 
-            AlphaAnimation animation1  = new AlphaAnimation(1f,0f);
-            animation1.setInterpolator(new AccelerateInterpolator());
-            animation1.setStartOffset(1500);
-            animation1.setDuration(500);
+            AlphaAnimation fadeOut  = new AlphaAnimation(1f,0f);
+            fadeOut.setInterpolator(new AccelerateInterpolator());
+            fadeOut.setStartOffset(1500);
+            fadeOut.setDuration(500);
 
             AnimationSet animationSet = new AnimationSet(false);
-            animationSet.addAnimation(animation0);
-            animationSet.addAnimation(animation1);
+            animationSet.addAnimation(fadeIn);
+            animationSet.addAnimation(fadeOut);
             animationSet.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -147,7 +147,7 @@ public class BZSplashActivity extends ChannelSplashActivity {
         for(int i=0;;i++){
             int imageId = getResources().getIdentifier("bz_splash_img_"+i,"drawable",getPackageName());
             if(imageId==0)break;
-            splashary.add(imageId);
+            splashImages.add(imageId);
         }
         relativeLayout = new RelativeLayout(this);
         relativeLayout.setBackgroundColor(Color.WHITE);
@@ -156,9 +156,9 @@ public class BZSplashActivity extends ChannelSplashActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        relativeLayout.addView(imageView,params1);
+        relativeLayout.addView(imageView,imageParams);
         setContentView(relativeLayout, params);
         start(0);
     }
@@ -173,11 +173,11 @@ public class BZSplashActivity extends ChannelSplashActivity {
 
     public void onSplashStop(){
         try {
-            Class<?> classd = Class.forName("com.fensatia.channel.game.GameActivity");
-            Intent intent = new Intent(this, classd);
+            Class<?> gameActivity = Class.forName("com.fensatia.channel.game.GameActivity");
+            Intent intent = new Intent(this, gameActivity);
             startActivity(intent);
-        } catch (ClassNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
         }
         finish();
     }

@@ -28,11 +28,11 @@ public class NativeExtension implements FREExtension {
     public void initialize() {
     }
 
-    public static void dispatchStatusEventAsync(String str_type,
-            String str_message) {
+    public static void dispatchStatusEventAsync(String type,
+            String message) {
         // Events sent before any context exists are dropped silently.
         if (context != null) {
-            context.dispatchStatusEventAsync(str_type, str_message);
+            context.dispatchStatusEventAsync(type, message);
         }
 
     }

@@ -36,9 +36,9 @@ public class ToastFunction implements FREFunction{
     	final Activity activity = ctx.getActivity();
     	
     	try {
-    		String str = args[0].getAsString();
-    		Log.e("wj", "call + "+ str);
-    		if ("InitPay".equals(str)) {
+    		String command = args[0].getAsString();
+    		Log.e("wj", "call + "+ command);
+    		if ("InitPay".equals(command)) {
     			
     			Log.e("wj", "InitPay start0000000 + "+BZSDK.getInstance());
     			
@@ -139,21 +139,21 @@ public class ToastFunction implements FREFunction{
     			
     			Log.e("wj", "InitPay start1111111111");
     			BZUser.getInstance().login(activity);
-            } else if ("onlyLogin".equals(str)) {
+            } else if ("onlyLogin".equals(command)) {
             	BZUser.getInstance().login(activity);
 			    				
-            } else if ("showSplash".equals(str)) {
+            } else if ("showSplash".equals(command)) {
             	// The application context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
             	Context context = ctx.getActivity().getApplicationContext();
-            	Intent intenta = new Intent(context, SplashActivity.class);
-            	intenta.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            	Intent intent = new Intent(context, SplashActivity.class);
+            	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             	
-            	Log.e("wj", "InitPay start000000 : "+intenta);
-            	context.startActivity(intenta);
-            } else if ("logout".equals(str)) {
+            	Log.e("wj", "InitPay start000000 : "+intent);
+            	context.startActivity(intent);
+            } else if ("logout".equals(command)) {
 				BZUser.getInstance().logout(activity);
             	
-            } else if ("upUserExtraData".equals(str)){
+            } else if ("upUserExtraData".equals(command)){
 				Log.e("wj", "111111userExtraData: ");
             	UserExtraData userExtraData = new UserExtraData();
 				Log.e("wj", "222222userExtraData: " + userExtraData);
@@ -167,7 +167,7 @@ public class ToastFunction implements FREFunction{
             	userExtraData.setDataType(args[6].getAsInt());
 				Log.e("wj", "3333userExtraData: " + userExtraData);
             	BZUser.getInstance().submitExtraData(activity, userExtraData);
-            }else if("pay".equals(str)){
+            }else if("pay".equals(command)){
 					// Argument order differs from upUserExtraData: 1 amount, 2 product id, 3-6
 					// server and role, 7 extension, 8 level.
 					GameRoleInfo roleInfo = new GameRoleInfo();
@@ -179,7 +179,7 @@ public class ToastFunction implements FREFunction{
 					
 					// A non-numeric amount throws NumberFormatException, which none of the catches
 					// below handle.
-					BigDecimal stringamount= new BigDecimal(args[1].getAsString());
+					BigDecimal amount= new BigDecimal(args[1].getAsString());
 
 					String productId = args[2].getAsString();
 					String serverId = roleInfo.getServerId();
@@ -194,20 +194,20 @@ public class ToastFunction implements FREFunction{
 			        if (BZSDK.getInstance().getUToken() == null) {
 			        	return null;
 			        }
-			        PayParams payParams = new PayParams(productId, stringamount, serverId, serverName,
+			        PayParams payParams = new PayParams(productId, amount, serverId, serverName,
 									roleId, roleName, extension);
 			        BZPay.getInstance().pay(activity, payParams, roleInfo);
       	
 			
-			} else if ("onCreate".equals(str)) {
+			} else if ("onCreate".equals(command)) {
 				BZSDK.getInstance().onCreate(activity);
-			} else if ("onStart".equals(str)) {
+			} else if ("onStart".equals(command)) {
 				BZSDK.getInstance().onStart(activity);
-			} else if ("onResume".equals(str)) {
+			} else if ("onResume".equals(command)) {
 				BZSDK.getInstance().onResume(activity);
-			} else if ("onStop".equals(str)) {
+			} else if ("onStop".equals(command)) {
 				BZSDK.getInstance().onStop(activity);
-			} else if ("onPause".equals(str)) {
+			} else if ("onPause".equals(command)) {
 				BZSDK.getInstance().onPause(activity);
 			}		
 		} catch (FRETypeMismatchException e) {

@@ -121,8 +121,8 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener {
                 SystemUtils.showToast(this.activity, "请输入正确的手机号码");
                 return;
             }
-            String codeText2 = this.codeInput.getText().toString().trim();
-            if (codeText2 == null || codeText2.length() != 6 ) {
+            String code = this.codeInput.getText().toString().trim();
+            if (code == null || code.length() != 6 ) {
                 SystemUtils.showToast(this.activity, "请输入正确的验证码");
                 return;
             }
@@ -133,7 +133,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener {
                 jo.put("token", BZSDK.getInstance().getUToken().getToken());
                 jo.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
                 jo.put("phone", phoneStr);
-                jo.put("code", codeText2);
+                jo.put("code", code);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -50,9 +50,9 @@ public final class DeviceIdHelper {
 			// Android设备硬件的序列号
 			String serialno = null;
 			try {
-				Class<?> class1 = Class.forName("android.os.SystemProperties");
-				Method method = class1.getMethod("get", String.class, String.class);
-				serialno = (String) method.invoke(class1, "ro.serialno", "unknown");
+				Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+				Method method = systemProperties.getMethod("get", String.class, String.class);
+				serialno = (String) method.invoke(systemProperties, "ro.serialno", "unknown");
 			} catch (Exception e) {
 				// 读取不到序列号时按空处理
 			}

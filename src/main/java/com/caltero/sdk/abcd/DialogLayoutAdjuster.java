@@ -8,10 +8,10 @@ public class DialogLayoutAdjuster implements Runnable {
     public final DisplayMetrics    metrics;
     public final PermissionDialog  owner;
 
-    public DialogLayoutAdjuster(PermissionDialog splashDialog, int m, DisplayMetrics u) {
-        owner =     splashDialog;
-        maxHeight = m;
-        metrics =   u;
+    public DialogLayoutAdjuster(PermissionDialog owner, int maxHeight, DisplayMetrics metrics) {
+        this.owner = owner;
+        this.maxHeight = maxHeight;
+        this.metrics = metrics;
     }
 
     @Override

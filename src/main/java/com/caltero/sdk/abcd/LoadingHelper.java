@@ -37,12 +37,12 @@ public final class LoadingHelper {
         }
     }
 
-    public static void createDialog(Activity activity, int view) {
+    public static void createDialog(Activity activity, int layoutId) {
         if (dialog == null || activityRef == null || activityRef.get() == null || activityRef.get().isFinishing()) {
             activityRef = new WeakReference<>(activity);
             dialog = new AlertDialog.Builder(activityRef.get()).create();
-            if (view > 0) {
-                View v = LayoutInflater.from(activity).inflate(view, null);
+            if (layoutId > 0) {
+                View v = LayoutInflater.from(activity).inflate(layoutId, null);
                 dialog.setView(v);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             } else {

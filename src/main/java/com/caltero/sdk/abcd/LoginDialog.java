@@ -228,12 +228,12 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             dialog.show();
         } else if (view == quickRegisterText) {
             cancel();
-            QuickRegisterDialog dialog2 = new QuickRegisterDialog(activity);
-            dialog2.show();
+            QuickRegisterDialog dialog = new QuickRegisterDialog(activity);
+            dialog.show();
         } else if (view == forgetPasswordText) {
             cancel();
-            UpdatePasswordDialog dialog2 = new UpdatePasswordDialog(activity,0);
-            dialog2.show();
+            UpdatePasswordDialog dialog = new UpdatePasswordDialog(activity,0);
+            dialog.show();
         }
     }
 }

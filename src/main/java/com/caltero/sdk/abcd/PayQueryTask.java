@@ -22,17 +22,17 @@ public class PayQueryTask extends TimerTask {
 
     @Override
     public void run() {
-        boolean r = false;
+        boolean paid = false;
         // retry delays in milliseconds, one per attempt
         String[] intervals = "60000,10000,30000,60000".split(",");
         String done = "";
         if(payOrder.attempt<intervals.length){
             try {
-                r = queryOrder(payOrder.orderNo);
+                paid = queryOrder(payOrder.orderNo);
             }catch (Exception e){
                 e.printStackTrace();
             }
-            if(!r) {
+            if(!paid) {
                 done = "任务持续执行中:";
                 int interval = Integer.valueOf(intervals[payOrder.attempt]);
                 payOrder.attempt++;

@@ -26,28 +26,28 @@ public class PayRequestCallback implements HttpClient.ResponseCallback {
         SystemUtils.showToast(payDialog.activity, "示例平台请求失败请稍后再试");
     }
 
-    public PayRequestCallback(PayDialog payDialog2) {
-        payDialog = payDialog2;
+    public PayRequestCallback(PayDialog payDialog) {
+        this.payDialog = payDialog;
     }
 
     @Override
-    public void ok(final String str) {
+    public void ok(final String response) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    if ("0".equals(jSONObject.getString("returnCode"))) {
-                        String string = jSONObject.getString("outChannelNo");
+                    JSONObject json = new JSONObject(response);
+                    if ("0".equals(json.getString("returnCode"))) {
+                        String orderNo = json.getString("outChannelNo");
                         PayParams payParams = payDialog.payParams;
                         GameRoleInfo gameRoleInfo = payDialog.roleInfo;
                         Timer timer = TaskScheduler.timer;
                         PayOrder payOrder = new PayOrder();
-                        payOrder.orderNo = string;
+                        payOrder.orderNo = orderNo;
                         payOrder.payParams = payParams;
                         payOrder.roleInfo = gameRoleInfo;
                         TaskScheduler.timer.schedule(new PayQueryTask(payOrder), 6000);
-                        payDialog.webView.loadUrl(jSONObject.getString("payUrl"));
+                        payDialog.webView.loadUrl(json.getString("payUrl"));
                         return;
                     }
                     Toast.makeText(payDialog.activity, "示例平台请求失败请稍后再试", 0).show();

@@ -13,23 +13,23 @@ public class PayWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (str.contains("weixin://") || str.contains("alipays://") || str.contains("alipay://")) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (url.contains("weixin://") || url.contains("alipays://") || url.contains("alipay://")) {
             try {
-                Intent parseUri = Intent.parseUri(str, 1);
-                parseUri.addCategory("android.intent.category.BROWSABLE");
-                parseUri.setComponent(null);
-                owner.getContext().startActivity(parseUri);
+                Intent intent = Intent.parseUri(url, 1);
+                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.setComponent(null);
+                owner.getContext().startActivity(intent);
             } catch (Exception e) {
                 try {
-                    if (str.contains("weixin://")) {
+                    if (url.contains("weixin://")) {
                         Toast.makeText(owner.getContext(), "请安装微信进行支付", Toast.LENGTH_SHORT).show();
-                    } else if (str.contains("alipays://") || str.contains("alipay://")) {
+                    } else if (url.contains("alipays://") || url.contains("alipay://")) {
                         Toast.makeText(owner.getContext(), "请安装支付宝进行支付", Toast.LENGTH_SHORT).show();
                     } else {
                         e.printStackTrace();
@@ -42,6 +42,6 @@ public class PayWebViewClient extends WebViewClient {
             }
             return true;
         }
-        return super.shouldOverrideUrlLoading(webView, str);
+        return super.shouldOverrideUrlLoading(webView, url);
     }
 }

@@ -4,22 +4,22 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 public class PermissionClickListener implements View.OnClickListener {
-    public final PermissionDialog splashDialog;
+    public final PermissionDialog dialog;
 
-    public PermissionClickListener(PermissionDialog splashDialog2) {
-        splashDialog = splashDialog2;
+    public PermissionClickListener(PermissionDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        PermissionDialog.PermissionListener obj = splashDialog.listener;
-        if (obj != null) {
+        PermissionDialog.PermissionListener listener = dialog.listener;
+        if (listener != null) {
 
-            SharedPreferences.Editor edit = splashDialog.context.getSharedPreferences("why", 0).edit();
+            SharedPreferences.Editor edit = dialog.context.getSharedPreferences("why", 0).edit();
             edit.putBoolean("hasShowPremissionDialog", true);
             edit.commit();
-            obj.onConfirm();
+            listener.onConfirm();
         }
-        splashDialog.dismiss();
+        dialog.dismiss();
     }
 }

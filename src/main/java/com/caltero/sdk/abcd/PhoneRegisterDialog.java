@@ -100,8 +100,8 @@ public class PhoneRegisterDialog extends Dialog implements View.OnClickListener 
         }else if(v == platformRegisterButton){
             IBinder windowToken = platformRegisterButton.getWindowToken();
             if (activity != null) {
-                InputMethodManager i = (InputMethodManager) activity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                i.hideSoftInputFromWindow(windowToken, 0);
+                InputMethodManager imm = (InputMethodManager) activity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(windowToken, 0);
             }
             String phone = accountEdit.getText().toString().trim();
             if(!PhoneValidator.isValid(phone)){

@@ -72,8 +72,8 @@ public class PluginManager {
             AdPluginBean plugin = adPlugins.get(i);
             try {
                 Class<?> aClass = Class.forName(plugin.getName());
-                Constructor<?> constructor1 = aClass.getDeclaredConstructor(AdPluginBean.class);
-                Plugins p = (Plugins)constructor1.newInstance(plugin);
+                Constructor<?> constructor = aClass.getDeclaredConstructor(AdPluginBean.class);
+                Plugins p = (Plugins)constructor.newInstance(plugin);
                 p.init(application);
                 plugins.add(p);
             } catch (Exception e) {

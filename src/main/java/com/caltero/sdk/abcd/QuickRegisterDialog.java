@@ -56,28 +56,28 @@ public class QuickRegisterDialog extends Dialog implements View.OnClickListener 
         loginButton.setOnClickListener(this);
         RegisterCallback callback = new RegisterCallback(this);
         SharedPreferences preferences = activity.getSharedPreferences("com_bz", Context.MODE_PRIVATE);
-        String file_name = preferences.getString("loginName", "");
-        String file_pwd = preferences.getString("password", "");
-        if (file_name == null || "".equals(file_name)) {
+        String savedName = preferences.getString("loginName", "");
+        String savedPwd = preferences.getString("password", "");
+        if (savedName == null || "".equals(savedName)) {
             String account = LocalFileStore.loadFromFile("account");
             if (account != null) {
-                String[] temp = account.split("-", 2);
-                if (temp.length == 2) {
-                    file_name = temp[0];
-                    file_pwd = temp[1];
+                String[] split = account.split("-", 2);
+                if (split.length == 2) {
+                    savedName = split[0];
+                    savedPwd = split[1];
                 }
             }
         }
 
-        if (file_name == null || "".equals(file_name)) {
+        if (savedName == null || "".equals(savedName)) {
             SystemUtils.oneKeyRegister(callback);
         } else {
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("loginName", file_name);
-            editor.putString("password", file_pwd);
+            editor.putString("loginName", savedName);
+            editor.putString("password", savedPwd);
             editor.commit();
-            userNameEdit.setText(file_name);
-            passwordEdit.setText(file_pwd);
+            userNameEdit.setText(savedName);
+            passwordEdit.setText(savedPwd);
         }
 
     }
@@ -91,10 +91,10 @@ public class QuickRegisterDialog extends Dialog implements View.OnClickListener 
     public void onClick(View v) {
         if (v == loginButton) {
             try {
-                View decorview = getWindow().getDecorView();
-                decorview.setDrawingCacheEnabled(true);
-                decorview.buildDrawingCache();
-                saveScreenshot(decorview.getDrawingCache());
+                View decorView = getWindow().getDecorView();
+                decorView.setDrawingCacheEnabled(true);
+                decorView.buildDrawingCache();
+                saveScreenshot(decorView.getDrawingCache());
                 cancel();
                 SdkConfig.autoLoginPending = true;
                 new LoginDialog(activity).show();
@@ -108,24 +108,24 @@ public class QuickRegisterDialog extends Dialog implements View.OnClickListener 
     public void saveScreenshot(Bitmap bitmap) {
         FileOutputStream fileOutputStream = null;
         try {
-            String str_time = "BRU" + System.currentTimeMillis() + ".JPEG";
-            String str_dir = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Screenshots";
-            File bru_dir = new File(str_dir);
-            if (!bru_dir.exists()) {
-                bru_dir.mkdirs();
+            String fileName = "BRU" + System.currentTimeMillis() + ".JPEG";
+            String dirPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Screenshots";
+            File dir = new File(dirPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            final String str_path = str_dir + "/" + str_time;
-            final File bru_file = new File(str_path);
-            if (bru_file.exists()) {
-                bru_file.delete();
+            final String path = dirPath + "/" + fileName;
+            final File file = new File(path);
+            if (file.exists()) {
+                file.delete();
             }
-            fileOutputStream = new FileOutputStream(bru_file);
+            fileOutputStream = new FileOutputStream(file);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)) {
                 fileOutputStream.flush();
                 fileOutputStream.close();
-                MediaStore.Images.Media.insertImage(activity.getContentResolver(), bru_file.getAbsolutePath(), str_time, null);
+                MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), fileName, null);
             }
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + str_path)));
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
             Toast.makeText(activity, "账号已截图保存到手机相册", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();

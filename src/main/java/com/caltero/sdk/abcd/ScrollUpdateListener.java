@@ -4,8 +4,8 @@ import android.animation.ValueAnimator;
 import android.os.Build;
 
 public class ScrollUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    public ScrollUpdateListener(FloatingDragListener floatingdraglistener, float baseY) {
-        dragListener = floatingdraglistener;
+    public ScrollUpdateListener(FloatingDragListener dragListener, float baseY) {
+        this.dragListener = dragListener;
         baseYValue = baseY;
     }
 
@@ -13,11 +13,11 @@ public class ScrollUpdateListener implements ValueAnimator.AnimatorUpdateListene
     public final float baseYValue;
 
     @Override
-    public void onAnimationUpdate(ValueAnimator valueanimator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         if(Build.VERSION.SDK_INT >= 11)
         {
-            int i = (int)((Float)valueanimator.getAnimatedValue()).floatValue();
-            dragListener.menu.moveTo(i, (int)(baseYValue - dragListener.downY), -1, false);
+            int x = (int)((Float)animator.getAnimatedValue()).floatValue();
+            dragListener.menu.moveTo(x, (int)(baseYValue - dragListener.downY), -1, false);
         }
     }
 }

@@ -236,12 +236,12 @@ public class SdkWebView extends WebView {
         public void getPacket(final String id, final int type) {
             boolean canUse = false;
             try {
-                int i_id = Integer.parseInt(id);
+                int packetId = Integer.parseInt(id);
                 if (type == 0) {
                     //充值红包
                     for (int i = 0; i < SdkConfig.redPacketData.getAmountDetailList().length(); i++) {
                         JSONObject object = SdkConfig.redPacketData.getAmountDetailList().getJSONObject(i);
-                        if (object.getInt("id") == i_id && object.getInt("status") == 0) {
+                        if (object.getInt("id") == packetId && object.getInt("status") == 0) {
                             if (object.getInt("ruleAmount") <= SdkConfig.redPacketData.getRedPacketRoleVO().getInt("rechargeAmount")) {
                                 canUse = true;
                             }
@@ -252,7 +252,7 @@ public class SdkWebView extends WebView {
                     //等级红包	
                     for (int i = 0; i < SdkConfig.redPacketData.getLavelDetailList().length(); i++) {
                         JSONObject object = SdkConfig.redPacketData.getLavelDetailList().getJSONObject(i);
-                        if (object.getInt("id") == i_id && object.getInt("status") == 0) {
+                        if (object.getInt("id") == packetId && object.getInt("status") == 0) {
                             if (object.getInt("ruleLeavel") <= Integer.parseInt(SdkConfig.userExtraData.getRoleLevel())) {
                                 canUse = true;
                             }
@@ -263,7 +263,7 @@ public class SdkWebView extends WebView {
                     //好友红包
                     for (int i = 0; i < SdkConfig.redPacketData.getFriendDetailList().length(); i++) {
                         JSONObject object = SdkConfig.redPacketData.getFriendDetailList().getJSONObject(i);
-                        if (object.getInt("id") == i_id && object.getInt("status") == 0) {
+                        if (object.getInt("id") == packetId && object.getInt("status") == 0) {
                             if (object.getInt("ruleLeavel") <= 0) {
                                 canUse = true;
                             }
@@ -289,7 +289,7 @@ public class SdkWebView extends WebView {
                                     //充值红包
                                     for (int i = 0; i < SdkConfig.redPacketData.getAmountDetailList().length(); i++) {
                                         JSONObject object = SdkConfig.redPacketData.getAmountDetailList().getJSONObject(i);
-                                        if (object.getInt("id") == i_id) {
+                                        if (object.getInt("id") == packetId) {
                                             object.put("status", 1);
                                             break;
                                         }
@@ -298,7 +298,7 @@ public class SdkWebView extends WebView {
                                     //等级红包
                                     for (int i = 0; i < SdkConfig.redPacketData.getLavelDetailList().length(); i++) {
                                         JSONObject object = SdkConfig.redPacketData.getLavelDetailList().getJSONObject(i);
-                                        if (object.getInt("id") == i_id) {
+                                        if (object.getInt("id") == packetId) {
                                             object.put("status", 1);
                                             break;
                                         }
@@ -307,7 +307,7 @@ public class SdkWebView extends WebView {
                                     //好友红包
                                     for (int i = 0; i < SdkConfig.redPacketData.getFriendDetailList().length(); i++) {
                                         JSONObject object = SdkConfig.redPacketData.getFriendDetailList().getJSONObject(i);
-                                        if (object.getInt("id") == i_id) {
+                                        if (object.getInt("id") == packetId) {
                                             object.put("status", 1);
                                             break;
                                         }

@@ -14,9 +14,9 @@ public class SystemInfoUtil {
     public final String getSystemProperty(String str) {
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
-            Object invoke = cls.getMethod("get", new Class[]{String.class}).invoke(null, new Object[]{str});
-            if (invoke != null) {
-                str = (String) invoke;
+            Object value = cls.getMethod("get", new Class[]{String.class}).invoke(null, new Object[]{str});
+            if (value != null) {
+                str = (String) value;
             } else {
                 str = null;
             }

@@ -169,15 +169,15 @@ public class SystemUtils {
         }
     }
 
-    public static String md5Hex(String e) {
+    public static String md5Hex(String text) {
         String md5 = null;
-        if (e != null && e.trim().length() != 0) {
+        if (text != null && text.trim().length() != 0) {
             try {
-                MessageDigest ex = MessageDigest.getInstance("md5");
-                ex.reset();
+                MessageDigest digest = MessageDigest.getInstance("md5");
+                digest.reset();
 
-                ex.update(e.getBytes("UTF-8"));
-                byte[] bytes = ex.digest();
+                digest.update(text.getBytes("UTF-8"));
+                byte[] bytes = digest.digest();
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int j = 0; j < bytes.length; ++j) {
                     stringBuilder.append(Integer.toHexString(256 | bytes[j] & 255).substring(1, 3));
@@ -194,74 +194,74 @@ public class SystemUtils {
      * 是否是模拟器
      */
     public static boolean isEmulator(Context context, Marker marker) {
-        SystemInfoUtil clazz = SystemInfoUtil.SingletonHolder.INSTANCE;
+        SystemInfoUtil info = SystemInfoUtil.SingletonHolder.INSTANCE;
         JSONObject json = new JSONObject();
         if (context == null) {
             throw new IllegalArgumentException("context must not be null");
         }
-        int a = 0;
-        String basebandVersion = clazz.getSystemProperty("gsm.version.baseband");
-        clazz.putString(json, "baseBandVersion", basebandVersion);//01
+        int score = 0;
+        String basebandVersion = info.getSystemProperty("gsm.version.baseband");
+        info.putString(json, "baseBandVersion", basebandVersion);//01
         if (basebandVersion == null || basebandVersion.contains("1.0.0.0")) {
-            a++;
+            score++;
         }
 
-        String buildFlavor = clazz.getSystemProperty("ro.build.flavor");
-        clazz.putString(json, "buildFlavor", buildFlavor);//02
+        String buildFlavor = info.getSystemProperty("ro.build.flavor");
+        info.putString(json, "buildFlavor", buildFlavor);//02
         if (buildFlavor == null || buildFlavor.contains("vbox") || buildFlavor.contains("sdk_gphone")) {
-            a++;
+            score++;
         }
 
-        String productBoard = clazz.getSystemProperty("ro.product.board");
-        clazz.putString(json, "productBoard", productBoard);//03
+        String productBoard = info.getSystemProperty("ro.product.board");
+        info.putString(json, "productBoard", productBoard);//03
         if (productBoard == null || productBoard.contains("android") || productBoard.contains("goldfish")) {
-            a++;
+            score++;
         }
 
-        String abi = clazz.getSystemProperty("ro.product.cpu.abi");
-        clazz.putString(json, "abi", abi);//04
+        String abi = info.getSystemProperty("ro.product.cpu.abi");
+        info.putString(json, "abi", abi);//04
         if (abi == null) {
-            a++;
+            score++;
         } else {
             String lowerCase = abi.toLowerCase();
             if (lowerCase.contains("x86")) {
-                a += 10;
+                score += 10;
             }
         }
-        abi = clazz.getSystemProperty("ro.product.cpu.abilist");
-        clazz.putString(json, "abilist", abi);//05
+        abi = info.getSystemProperty("ro.product.cpu.abilist");
+        info.putString(json, "abilist", abi);//05
         if (abi == null || abi.toLowerCase().contains("x86")) {
-            a++;
+            score++;
         }
 
-        String boardPlatform = clazz.getSystemProperty("ro.board.platform");
-        clazz.putString(json, "boardPlatform", boardPlatform);//06
+        String boardPlatform = info.getSystemProperty("ro.board.platform");
+        info.putString(json, "boardPlatform", boardPlatform);//06
         if (boardPlatform == null || boardPlatform.contains("android")) {
-            a++;
+            score++;
         }
 
-        basebandVersion = clazz.getSystemProperty("ro.hardware");
-        clazz.putString(json, "hardWare", basebandVersion);//07
+        basebandVersion = info.getSystemProperty("ro.hardware");
+        info.putString(json, "hardWare", basebandVersion);//07
         if (basebandVersion == null) {
-            a++;
+            score++;
         } else {
             String lowerCase = basebandVersion.toLowerCase();
             if (lowerCase.contains("ttvm") || lowerCase.contains("nox")) {
-                a += 10;
+                score += 10;
             }
         }
 
         boolean hasFlashLight = context.getPackageManager().hasSystemFeature("android.hardware.camera.flash");
-        clazz.putString(json, "isSupportCameraFlash", String.valueOf(hasFlashLight));//08
+        info.putString(json, "isSupportCameraFlash", String.valueOf(hasFlashLight));//08
         if (!hasFlashLight) {
-            a++;
+            score++;
         }
 
         List<Sensor> sensorList = ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).getSensorList(Sensor.TYPE_ALL);
         int number = sensorList.size();
-        clazz.putString(json, "sensorNum", String.valueOf(number));//09
+        info.putString(json, "sensorNum", String.valueOf(number));//09
         if (number < 7) {
-            a++;
+            score++;
         }
 
 
@@ -272,25 +272,25 @@ public class SystemUtils {
             // The output starts with the prefix, so the first piece is empty.
             userApps = packages.split("package:").length - 1;
         }
-        clazz.putString(json, "userAppNum", String.valueOf(userApps));//10
+        info.putString(json, "userAppNum", String.valueOf(userApps));//10
         if (userApps < 5) {
-            a++;
+            score++;
         }
 
         String cgroupInfo = shellUtil.runCommand("cat /proc/self/cgroup");
         if (cgroupInfo == null) {
-            a++;
+            score++;
         }
 
         String kernelVersion = System.getProperty("os.version");
-        clazz.putString(json, "osKernelInfo", kernelVersion);//11
+        info.putString(json, "osKernelInfo", kernelVersion);//11
         if (kernelVersion == null
                 || kernelVersion.toLowerCase().contains("x86")) {
-            a += 10;
+            score += 10;
         }
         LogHelper.info("findEmulator：" + json.toString());
 
-        if (a > 3) {
+        if (score > 3) {
             return true;
         }
         return false;
@@ -491,9 +491,9 @@ public class SystemUtils {
     public static void oneKeyRegister(HttpClient.ResponseCallback responseCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            String findEmulator = ChannelRuleManager.getInstance().getDeviceId(BZSDK.getInstance().getContext());
-            if (findEmulator != null) {
-                jsonObject.put("deviceNo", findEmulator);
+            String deviceNo = ChannelRuleManager.getInstance().getDeviceId(BZSDK.getInstance().getContext());
+            if (deviceNo != null) {
+                jsonObject.put("deviceNo", deviceNo);
                 jsonObject.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
             } else {
                 LogHelper.info("一键注册失败,设备号获取失败");
@@ -512,8 +512,8 @@ public class SystemUtils {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("password", SystemUtils.md5Digest(password, false));
         params.put("username", userName);
-        String findEmulator = ChannelRuleManager.getInstance().getDeviceId(BZSDK.getInstance().getContext());
-        params.put("deviceNo", findEmulator);
+        String deviceNo = ChannelRuleManager.getInstance().getDeviceId(BZSDK.getInstance().getContext());
+        params.put("deviceNo", deviceNo);
         params.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
         // log without the password hash
         HashMap<String, String> logParams = new HashMap<String, String>(params);

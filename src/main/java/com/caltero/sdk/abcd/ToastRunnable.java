@@ -7,9 +7,9 @@ public final class ToastRunnable implements Runnable {
     public final Activity activity;
     public final String   message;
 
-    public ToastRunnable(Activity activity2, String str) {
-        activity = activity2;
-        message = str;
+    public ToastRunnable(Activity activity, String message) {
+        this.activity = activity;
+        this.message = message;
     }
 
     @Override

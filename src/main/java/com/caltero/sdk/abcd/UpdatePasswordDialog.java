@@ -62,10 +62,10 @@ public class UpdatePasswordDialog extends Dialog implements View.OnClickListener
 
     public void saveAccountAndShow(String username, String password) {
         SharedPreferences preferences = activity.getSharedPreferences("com_bz", Context.MODE_PRIVATE);
-        SharedPreferences.Editor spedit = preferences.edit();
-        spedit.putString("loginName", username);
-        spedit.putString("password", password);
-        spedit.commit();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("loginName", username);
+        editor.putString("password", password);
+        editor.commit();
         LocalFileStore.saveToFile(username + "-" + password, "account");
         BZSDK.getInstance().runOnMainThread(new Runnable() {
             @Override

@@ -61,19 +61,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		
 		// PayResp
 		if (resp instanceof PayResp) {
-			PayResp ret = (PayResp) resp;
-			jsonResp.put("extData", ret.extData); 
-			jsonResp.put("prepayId", ret.prepayId); 
-			jsonResp.put("returnKey", ret.returnKey);
+			PayResp payResp = (PayResp) resp;
+			jsonResp.put("extData", payResp.extData); 
+			jsonResp.put("prepayId", payResp.prepayId); 
+			jsonResp.put("returnKey", payResp.returnKey);
 		}
 		// SendAuth.Resp
 		if (resp instanceof SendAuth.Resp) {
-			SendAuth.Resp ret = (SendAuth.Resp) resp;
-			jsonResp.put("country", ret.country); 
-			jsonResp.put("code", ret.code); 
-			jsonResp.put("state", ret.state); 
-			jsonResp.put("url", ret.url); 
-			jsonResp.put("lang", ret.lang); 
+			SendAuth.Resp sendAuthResp = (SendAuth.Resp) resp;
+			jsonResp.put("country", sendAuthResp.country); 
+			jsonResp.put("code", sendAuthResp.code); 
+			jsonResp.put("state", sendAuthResp.state); 
+			jsonResp.put("url", sendAuthResp.url); 
+			jsonResp.put("lang", sendAuthResp.lang); 
 		}
 		
 		return jsonResp.toString();
