@@ -41,7 +41,7 @@ public class BZApplication extends ChannelApplication {
             if (name.startsWith(".")) {
                 // A leading dot is resolved against the fixed prefix "com.fensatia.app", not the
                 // actual package name; ".Foo" becomes "com.fensatia.app.Foo".
-                name = "com.fensatia.app" + name;
+                name = DEFAULT_PKG_NAME + name;
             }
             try {
                 // Needs a public no-argument constructor; a class that does not implement

@@ -1,6 +1,7 @@
 package com.caltero.sdk;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -319,9 +320,9 @@ public class BZSDK {
 label0:
         {
             try {
-                // 128 is PackageManager.GET_META_DATA. Whenever the lookup fails or has no
-                // metadata, an empty Bundle is used. So after this method, metaData is never null.
-                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                // Whenever the lookup fails or has no metadata, an empty Bundle is used. So after
+                // this method, metaData is never null.
+                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (appInfo != null) {
                     metaData = appInfo.metaData;
                     if (metaData != null)
@@ -423,8 +424,8 @@ label0:
         boolean haveOp = false;
         try {
             // Reads the app-ops service by reflection and calls checkOp with op 24 for the calling
-            // uid and this package. A result of 0 counts as granted. Any failure along the way
-            // leaves haveOp false, which sends the user to the permission request.
+            // uid and this package. A result of MODE_ALLOWED counts as granted. Any failure along
+            // the way leaves haveOp false, which sends the user to the permission request.
             Object appOps = activity.getSystemService("appops");
             if (appOps != null) {
                 Class appOpsClass = appOps.getClass();
@@ -439,7 +440,7 @@ label0:
                     args[1] = Integer.valueOf(Binder.getCallingUid());
                     args[2] = activity.getPackageName();
                     int mode = ((Integer) method.invoke(appOps, args)).intValue();
-                    haveOp = mode == 0;
+                    haveOp = mode == AppOpsManager.MODE_ALLOWED;
                 }
             }
         } catch (Exception ex) {

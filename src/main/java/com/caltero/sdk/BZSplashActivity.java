@@ -63,7 +63,7 @@ public class BZSplashActivity extends ChannelSplashActivity {
                     if (BZSDK.getInstance().getContext()==null){
                         SystemUtils.appContext = this;
                     }
-                    SharedPreferences preferences = getSharedPreferences("why", 0);
+                    SharedPreferences preferences = getSharedPreferences("why", MODE_PRIVATE);
                     boolean hasShowPremissionDialog = preferences.getBoolean("hasShowPremissionDialog", false);
                     if (!hasShowPremissionDialog){
                         PermissionDialog permissionDialog = new PermissionDialog(this);

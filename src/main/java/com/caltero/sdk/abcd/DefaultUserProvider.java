@@ -17,7 +17,7 @@ public class DefaultUserProvider extends BZUserProvider {
     public DialogInterface.OnClickListener exitListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialogInterface, int which) {
-            if(which== -1){
+            if(which== DialogInterface.BUTTON_POSITIVE){
                 BZSDK.getInstance().onExit();
                 BZSDK.getInstance().getContext().finish();
             }

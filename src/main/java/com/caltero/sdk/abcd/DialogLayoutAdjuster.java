@@ -21,7 +21,7 @@ public class DialogLayoutAdjuster implements Runnable {
                     metrics.widthPixels - 2 * owner.context.getResources().getDimensionPixelOffset(SystemUtils.getDimenResId("permission_dialog_margin")), maxHeight / 2));
         } else {
             owner.contentView.setLayoutParams(new LinearLayout.LayoutParams(
-                    metrics.widthPixels - 2 * owner.context.getResources().getDimensionPixelOffset(SystemUtils.getDimenResId("permission_dialog_margin")), -2));
+                    metrics.widthPixels - 2 * owner.context.getResources().getDimensionPixelOffset(SystemUtils.getDimenResId("permission_dialog_margin")), LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 }

@@ -30,7 +30,7 @@ public class FileChooserState extends WebChromeClient {
     @SuppressLint("NewApi")
     @Override
 	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-    	if (Build.VERSION.SDK_INT < 21) return false;
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return false;
     	
     	// Android 5.0以后（包含）
     	boolean allowMultiple = fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE;
@@ -50,7 +50,7 @@ public class FileChooserState extends WebChromeClient {
     	
         final Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        if (allowMultiple && Build.VERSION.SDK_INT >= 18) {
+        if (allowMultiple && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         	intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
         intent.setType("image/*");

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 public class FloatWindowPermissionChecker {
     public volatile static FloatWindowPermissionChecker instance;
     public final boolean checkFloatWindowPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (!TextUtils.isEmpty(SystemUtils.getSystemProperty("ro.miui.ui.version.name"))) {
                 return SystemUtils.hasMiuiOverlayPermission(context);
             }
@@ -35,7 +35,7 @@ public class FloatWindowPermissionChecker {
             return SystemUtils.hasMeizuOverlayPermission(context);
         }
         Boolean canDraw = Boolean.TRUE;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class settingsClass = Settings.class;
                 Class[] paramTypes = new Class[1];

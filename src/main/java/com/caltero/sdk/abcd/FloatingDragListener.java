@@ -3,6 +3,7 @@ package com.caltero.sdk.abcd;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -68,9 +69,9 @@ public class FloatingDragListener implements View.OnTouchListener {
         if (dragging && (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)) {
             int side;
             float edge;
-            // Orientation 1 means the short side is horizontal, so half of screenWidth is the
+            // In portrait the short side is horizontal, so half of screenWidth is the
             // midpoint; otherwise half of screenHeight is used.
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // rawX - downX is the button's left edge; on a 1080-wide screen, 600 - 20 = 580 >
                 // 540, so it snaps right.
                 if (rawX - downX > screenWidth / 2) {
@@ -98,7 +99,7 @@ public class FloatingDragListener implements View.OnTouchListener {
 
             float y = rawY;
             // ValueAnimator needs API 11; older devices jump straight to the edge.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ValueAnimator animator = ValueAnimator.ofFloat(rawX, edge);
                 animator.setDuration(400);
                 animator.addUpdateListener(new ScrollUpdateListener(this, y));
@@ -144,7 +145,7 @@ public class FloatingDragListener implements View.OnTouchListener {
         public boolean onSingleTapUp(MotionEvent e) {
             int x = (int) e.getRawX();
             int side;
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // Side 1 is the left half and 2 the right half, based on the raw tap position.
                 side = (screenWidth / 2 > x) ? 1 : 2;
             } else {
@@ -163,7 +164,7 @@ public class FloatingDragListener implements View.OnTouchListener {
             rawY = e2.getRawY() - statusBarHeight;
             int side;
             float x = rawX - downX;
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 side = (x > screenWidth / 2) ? 2 : 1;
             } else {
                 side = (x > screenHeight / 2) ? 2 : 1;

@@ -24,7 +24,7 @@ public class FloatingItemClickListener implements View.OnClickListener {
         }
 
         Intent intent = new Intent(this.panel.activity, CommonActivity.class);
-        intent.putExtra("intent_key_web_view_url", this.info.target);
+        intent.putExtra(CommonActivity.INTENT_KEY_WEB_VIEW_URL, this.info.target);
         this.panel.activity.startActivity(intent);
 
         this.panel.popup.dismiss();

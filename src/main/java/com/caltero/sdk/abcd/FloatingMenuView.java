@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -101,10 +102,10 @@ public class FloatingMenuView extends FrameLayout {
         // 菜单布局
         menuLayout = new LinearLayout(activity);
         menuLayout.setOrientation(LinearLayout.HORIZONTAL);
-        menuLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, ScreenUtils.dpToPx(activity, 48)));
+        menuLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(activity, 48)));
         menuContainer.addView(menuLayout);
         // 弹出层
-        popup = new PopupWindow(menuContainer, -2, -2, true);
+        popup = new PopupWindow(menuContainer, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
         popup.setTouchable(true);
         popup.setClippingEnabled(false);
         popup.setTouchInterceptor(new View.OnTouchListener() {
@@ -258,9 +259,9 @@ public class FloatingMenuView extends FrameLayout {
                 if (menu.side == 1) {
                     // Slides by the view's own width toward its edge, half hiding it, after the
                     // 600 ms fade.
-                    translate = new TranslateAnimation(1, 0.0f, 1, -1.0f, 1, 0.0f, 1, 0.0f);
+                    translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
                 } else {
-                    translate = new TranslateAnimation(1, 0.0f, 1, 1.0f, 1, 0.0f, 1, 0.0f);
+                    translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
                 }
                 translate.setDuration(600L);
                 translate.setStartOffset(600L);

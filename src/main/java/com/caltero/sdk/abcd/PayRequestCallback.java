@@ -50,7 +50,7 @@ public class PayRequestCallback implements HttpClient.ResponseCallback {
                         payDialog.webView.loadUrl(json.getString("payUrl"));
                         return;
                     }
-                    Toast.makeText(payDialog.activity, "示例平台请求失败请稍后再试", 0).show();
+                    Toast.makeText(payDialog.activity, "示例平台请求失败请稍后再试", Toast.LENGTH_SHORT).show();
                     payDialog.cancelPay();
                 } catch (JSONException e) {
                     e.printStackTrace();

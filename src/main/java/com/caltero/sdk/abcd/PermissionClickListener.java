@@ -1,5 +1,6 @@
 package com.caltero.sdk.abcd;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -15,7 +16,7 @@ public class PermissionClickListener implements View.OnClickListener {
         PermissionDialog.PermissionListener listener = dialog.listener;
         if (listener != null) {
 
-            SharedPreferences.Editor edit = dialog.context.getSharedPreferences("why", 0).edit();
+            SharedPreferences.Editor edit = dialog.context.getSharedPreferences("why", Context.MODE_PRIVATE).edit();
             edit.putBoolean("hasShowPremissionDialog", true);
             edit.commit();
             listener.onConfirm();

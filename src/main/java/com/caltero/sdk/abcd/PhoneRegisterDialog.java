@@ -139,8 +139,8 @@ public class PhoneRegisterDialog extends Dialog implements View.OnClickListener 
         }else if(v == agreementText){
             Intent intent = new Intent(activity, CommonActivity.class);
             String url = ApiUrls.loginUrl;
-            intent.putExtra("intent_key_web_view_url", new StringBuilder("https://sdk.vendor.example/api/").append("app/view/userCenter/agree").toString());
-            intent.putExtra("INTENT_KEY_TYPE", "agree");
+            intent.putExtra(CommonActivity.INTENT_KEY_WEB_VIEW_URL, new StringBuilder("https://sdk.vendor.example/api/").append("app/view/userCenter/agree").toString());
+            intent.putExtra(CommonActivity.INTENT_KEY_TYPE, "agree");
             activity.startActivity(intent);
         }
     }

@@ -14,7 +14,7 @@ public class ScrollUpdateListener implements ValueAnimator.AnimatorUpdateListene
 
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
-        if(Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             int x = (int)((Float)animator.getAnimatedValue()).floatValue();
             dragListener.menu.moveTo(x, (int)(baseYValue - dragListener.downY), -1, false);

@@ -40,9 +40,9 @@ public class SystemUtils {
 
     public static boolean hasHuaweiOverlayPermission(Context context) {
         boolean result = true;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                     Class clazz = AppOpsManager.class;
                     Method dispatchMethod = clazz.getDeclaredMethod("checkOp", int.class, int.class, String.class);
@@ -63,9 +63,9 @@ public class SystemUtils {
 
     public static boolean hasMeizuOverlayPermission(Context context) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                     Class clazz = AppOpsManager.class;
                     Method dispatchMethod = clazz.getDeclaredMethod("checkOp", int.class, int.class, String.class);
@@ -85,9 +85,9 @@ public class SystemUtils {
 
     public static boolean hasMiuiOverlayPermission(Context context) {
         boolean result = true;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                     Class clazz = AppOpsManager.class;
                     Method dispatchMethod = clazz.getDeclaredMethod("checkOp", int.class, int.class, String.class);
@@ -108,9 +108,9 @@ public class SystemUtils {
 
     public static boolean hasOppoOverlayPermission(Context context) {
         boolean result = true;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                     Class clazz = AppOpsManager.class;
                     Method dispatchMethod = clazz.getDeclaredMethod("checkOp", int.class, int.class, String.class);
@@ -131,9 +131,9 @@ public class SystemUtils {
 
     public static boolean hasQikuOverlayPermission(Context context) {
         boolean result = true;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                     Class clazz = AppOpsManager.class;
                     Method dispatchMethod = clazz.getDeclaredMethod("checkOp", int.class, int.class, String.class);
@@ -153,7 +153,7 @@ public class SystemUtils {
     }
 
     public static boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         } else {
             try {
@@ -460,7 +460,7 @@ public class SystemUtils {
     public static void autoLogin(Activity activity) {
 
         try {
-            SharedPreferences sp = activity.getSharedPreferences("com_bz", 0);
+            SharedPreferences sp = activity.getSharedPreferences("com_bz", Context.MODE_PRIVATE);
             String userName = sp.getString("loginName", "");
             String password = sp.getString("password", "");
             if (userName == null || "".equals(userName)) {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Window;
 
 import com.caltero.sdk.abcd.ActionCallback;
 import com.caltero.sdk.abcd.DialogManager;
@@ -46,9 +47,9 @@ public class CommonActivity extends Activity {
                 // 53001 is the single-file chooser; the callback is nulled after one delivery so a
                 // repeated result cannot answer it twice.
                 if (requestCode == 53001 && state.uploadCallback != null) {
-                    // -1 is Activity.RESULT_OK; a cancelled chooser still gets a null value, which
-                    // lets the web view open another chooser.
-                    if (resultCode == -1 && intent != null) {
+                    // A cancelled chooser still gets a null value, which lets the web view open
+                    // another chooser.
+                    if (resultCode == RESULT_OK && intent != null) {
                         state.uploadCallback.onReceiveValue(intent.getData());
                     } else {
                         state.uploadCallback.onReceiveValue(null);
@@ -57,7 +58,7 @@ public class CommonActivity extends Activity {
                 }
                 // 53002 is the multi-file chooser.
                 if (requestCode == 53002 && state.fileCallback != null) {
-                    if (resultCode == -1 && intent != null) {
+                    if (resultCode == RESULT_OK && intent != null) {
                         int i;
                         Uri[] parseResults = null;
                         try {
@@ -65,7 +66,7 @@ public class CommonActivity extends Activity {
                             // arrive only as clip data, checked second.
                             if (!TextUtils.isEmpty(intent.getDataString())) {
                                 parseResults = new Uri[] {Uri.parse(intent.getDataString())};
-                            } else if (Build.VERSION.SDK_INT >= 16 && intent.getClipData() != null) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && intent.getClipData() != null) {
                                 // Three picked files give an array of length 3, filled in
                                 // clip-data order.
                                 parseResults = new Uri[intent.getClipData().getItemCount()];
@@ -102,8 +103,8 @@ public class CommonActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before any content is added.
-        requestWindowFeature(1);
+        // Must be requested before any content is added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Bundle extras = getIntent().getExtras();
         // Throws if the activity was started with no extras at all.
         String typeStr = extras.getString(INTENT_KEY_TYPE, null);
@@ -116,7 +117,7 @@ public class CommonActivity extends Activity {
         } else if ("winauth".equals(typeStr)) {
             // Overlay permission is a runtime settings toggle only from API 23; below that nothing
             // is shown.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestAlertWindowPermission();
             }
         } else if ("agree".equals(typeStr)) {
@@ -149,9 +150,8 @@ public class CommonActivity extends Activity {
                     }
                 };
                 Intent intent = new Intent(context, CommonActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
-                // Activity.
-                intent.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(INTENT_KEY_TYPE, "winauth");
                 context.startActivity(intent);
             }

@@ -129,8 +129,8 @@ public abstract class BZUserProvider implements UserPlugin {
 
         HttpClient.post(ApiConfig.baseUrl + "save/role", new JSONObject(inMap).toString(), new NoopCallback());
 
-        // A dataType of 2 is passed to subclasses as a role being created.
-        setGameRoleInfo(activity, data, 2 == data.getDataType());
+        // TYPE_CREATE_ROLE is passed to subclasses as a role being created.
+        setGameRoleInfo(activity, data, UserExtraData.TYPE_CREATE_ROLE == data.getDataType());
     }
 
     @Override
