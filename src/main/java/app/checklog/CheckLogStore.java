@@ -81,7 +81,7 @@ public class CheckLogStore {
 		}
 		
 		// False both on error and when no row matched.
-		return ret > 0? true : false;
+		return ret > 0;
 	}
 	
 	public synchronized boolean insertLog(String logType, long timestamp, String log){
@@ -96,7 +96,7 @@ public class CheckLogStore {
 		values.put("log", log);
 		
 		// insert returns the new row id, or -1 on failure.
-		ret = database.insert("SCCheckLog", null, values) > 0? true : false;
+		ret = database.insert("SCCheckLog", null, values) > 0;
 		
 		
 		return ret;
@@ -115,12 +115,12 @@ public class CheckLogStore {
 				cursor = database.query("SCCheckLog", 
 						new String[] {"log"}, 
 						"timestamp" + condition, 
-						new String[] {String.valueOf("" + timestamp)}, null, null, null, returnLimit + "");
+						new String[] {String.valueOf(timestamp)}, null, null, null, returnLimit + "");
 			} else{
 				cursor = database.query("SCCheckLog", 
 						new String[] {"log"}, 
 						"timestamp" + condition, 
-						new String[] {String.valueOf("" + timestamp)}, null, null, null);
+						new String[] {String.valueOf(timestamp)}, null, null, null);
 			}
 			
 			if(cursor != null){

@@ -244,8 +244,7 @@ public class BZSDK {
                 // The session record is created once, so the lifecycle tracker is registered only
                 // on the first init. Later inits keep the first timestamp, in seconds.
                 if (timeRecord==null) {
-                    SdkSessionState timeRecord = new SdkSessionState();
-                    this.timeRecord = timeRecord;
+                    timeRecord = new SdkSessionState();
                     timeRecord.userExtra = new UnusedPlaceholder();
                     timeRecord.timestamp = System.currentTimeMillis() / 1000l;
                     ((Application) mActivity.getApplicationContext()).registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(timeRecord));
@@ -316,20 +315,17 @@ public class BZSDK {
             configs = null;
         }
         this.developInfo = new SDKParams(configs);
-        Bundle metaData;
-label0:
-        {
-            try {
-                // Whenever the lookup fails or has no metadata, an empty Bundle is used. So after
-                // this method, metaData is never null.
-                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                if (appInfo != null) {
-                    metaData = appInfo.metaData;
-                    if (metaData != null)
-                        break label0;
-                }
-            } catch (PackageManager.NameNotFoundException e) {
+        Bundle metaData = null;
+        try {
+            // Whenever the lookup fails or has no metadata, an empty Bundle is used. So after
+            // this method, metaData is never null.
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (appInfo != null) {
+                metaData = appInfo.metaData;
             }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        if (metaData == null) {
             metaData = new Bundle();
         }
 
@@ -436,10 +432,10 @@ label0:
                 Method method = appOpsClass.getMethod("checkOp", parameterTypes);
                 if (method != null) {
                     Object[] args = new Object[3];
-                    args[0] = Integer.valueOf(24);
-                    args[1] = Integer.valueOf(Binder.getCallingUid());
+                    args[0] = 24;
+                    args[1] = Binder.getCallingUid();
                     args[2] = activity.getPackageName();
-                    int mode = ((Integer) method.invoke(appOps, args)).intValue();
+                    int mode = (Integer) method.invoke(appOps, args);
                     haveOp = mode == AppOpsManager.MODE_ALLOWED;
                 }
             }

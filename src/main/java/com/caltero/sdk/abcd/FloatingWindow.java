@@ -11,10 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.Iterator;
 
 public class FloatingWindow {
 
@@ -80,14 +78,11 @@ public class FloatingWindow {
     }
 
     public void refreshItems() {
-        FloatingMenuView floatView = this.floatView;
         if (floatView != null) {
             floatView.menuLayout.removeAllViews();
             int index = 1;
             floatView.menuItems = SdkConfig.menuItems;
-            for (Iterator iterator = floatView.menuItems.iterator(); iterator.hasNext();) {
-                FloatingItem item = (FloatingItem) iterator.next();
-                LinearLayout itemLayout = floatView.menuLayout;
+            for (FloatingItem item : floatView.menuItems) {
                 boolean isLast = index == floatView.menuItems.size();
                 FloatingItemClickListener listener = new FloatingItemClickListener(floatView, item);
                 View itemView = LayoutInflater.from(floatView.activity).inflate(SystemUtils.getLayoutResId("bzhd_floating_item_view"), floatView.menuLayout, false);
@@ -103,7 +98,7 @@ public class FloatingWindow {
                 nameView.setText(item.title);
                 iconView.setImageDrawable(floatView.getResources().getDrawable(SystemUtils.getDrawableResId(item.iconName)));
                 itemView.findViewById(SystemUtils.getIdResId("bzhd_itemContainer")).setOnClickListener(listener);
-                itemLayout.addView(itemView);
+                floatView.menuLayout.addView(itemView);
                 index++;
             }
         }

@@ -24,10 +24,9 @@ public final class LoginCallback implements HttpClient.ResponseCallback {
                 //登录成功
                 String userName = object.getString("result");
                 UToken token = new UToken();
-                String at = userName;
-                token.setUsername(at);
+                token.setUsername(userName);
                 token.setToken((String) params.get("token"));
-                token.setSdkUsername(at);
+                token.setSdkUsername(userName);
                 token.setUserID(userName);
                 token.setSdkUserID(userName);
                 String piStatus = object.getString("realNameStatus");

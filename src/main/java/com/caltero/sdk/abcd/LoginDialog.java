@@ -140,14 +140,12 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                         try {
                             if ("0".equals(resultJson.getString("code"))){
                                 PluginManager.instance.loginAll();
-                                String loginName = username;
-                                String loginPassword = password;
                                 SharedPreferences user = activity.getSharedPreferences("com_bz", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor edit = user.edit();
-                                edit.putString("loginName", loginName);
-                                edit.putString("password", loginPassword);
+                                edit.putString("loginName", username);
+                                edit.putString("password", password);
                                 edit.commit();
-                                LocalFileStore.saveToFile(loginName + "-" + loginPassword, "account");
+                                LocalFileStore.saveToFile(username + "-" + password, "account");
                                 JSONObject data = resultJson.getJSONObject("data");
 
                                 final UToken token = new UToken();

@@ -7,8 +7,6 @@ import android.widget.Toast;
 import com.caltero.sdk.bean.GameRoleInfo;
 import com.caltero.sdk.bean.PayParams;
 
-import java.util.Timer;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +39,6 @@ public class PayRequestCallback implements HttpClient.ResponseCallback {
                         String orderNo = json.getString("outChannelNo");
                         PayParams payParams = payDialog.payParams;
                         GameRoleInfo gameRoleInfo = payDialog.roleInfo;
-                        Timer timer = TaskScheduler.timer;
                         PayOrder payOrder = new PayOrder();
                         payOrder.orderNo = orderNo;
                         payOrder.payParams = payParams;

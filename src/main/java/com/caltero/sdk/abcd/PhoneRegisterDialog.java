@@ -138,8 +138,7 @@ public class PhoneRegisterDialog extends Dialog implements View.OnClickListener 
             HttpClient.post(ApiUrls.registerPhoneUrl, object.toString(), callback);
         }else if(v == agreementText){
             Intent intent = new Intent(activity, CommonActivity.class);
-            String url = ApiUrls.loginUrl;
-            intent.putExtra(CommonActivity.INTENT_KEY_WEB_VIEW_URL, new StringBuilder("https://sdk.vendor.example/api/").append("app/view/userCenter/agree").toString());
+            intent.putExtra(CommonActivity.INTENT_KEY_WEB_VIEW_URL, "https://sdk.vendor.example/api/" + "app/view/userCenter/agree");
             intent.putExtra(CommonActivity.INTENT_KEY_TYPE, "agree");
             activity.startActivity(intent);
         }

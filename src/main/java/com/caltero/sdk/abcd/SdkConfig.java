@@ -20,29 +20,25 @@ public class SdkConfig {
         FloatingItem button = new FloatingItem();
         button.hasNewMsg = false;
         button.title = "账户";
-        String loginUrl = ApiUrls.loginUrl;
-        String sb = "https://platform.example/api/" +
+        button.target = "https://platform.example/api/" +
                 "app/view/userCenter/my";
-        button.target = sb;
         button.iconName = "bzhd_account_android";
         menuItems.add(button);
 
         FloatingItem button2 = new FloatingItem();
-        FloatingItem button3 = button2;
-        button3.hasNewMsg = false;
-        button3.title = "红包";
-        button3.target = "https://platform.example/api/" +
+        button2.hasNewMsg = false;
+        button2.title = "红包";
+        button2.target = "https://platform.example/api/" +
                 "app/view/userCenter/gift";
-        button3.iconName = "bzhd_gift_android";
-        menuItems.add(button3);
+        button2.iconName = "bzhd_gift_android";
+        menuItems.add(button2);
 
-        FloatingItem button4 = new FloatingItem();
-        FloatingItem button5 = button4;
-        button5.hasNewMsg = false;
-        button5.title = "客服";
-        button5.target = "https://platform.example/api/" +
+        FloatingItem button3 = new FloatingItem();
+        button3.hasNewMsg = false;
+        button3.title = "客服";
+        button3.target = "https://platform.example/api/" +
                 "app/view/userCenter/help";
-        button5.iconName = "bzhd_kf_android";
-        menuItems.add(button5);
+        button3.iconName = "bzhd_kf_android";
+        menuItems.add(button3);
     }
 }

@@ -344,7 +344,7 @@ public class SdkWebView extends WebView {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    int status = SdkWebView.isAppInstalled(SdkWebView.this, activity, "com.tencent.mm") ? 1 : 2;
+                    int status = SdkWebView.isAppInstalled(activity, "com.tencent.mm") ? 1 : 2;
                     SdkWebView.this.loadUrl("javascript: haveWeChat(" + status + ")");
                 }
             });
@@ -409,8 +409,7 @@ public class SdkWebView extends WebView {
         }
     }
 
-    public static boolean isAppInstalled(SdkWebView sdkWebView, Context context,
-                                         String packagename) {
+    public static boolean isAppInstalled(Context context, String packagename) {
         if (!"".equals(packagename)) {
             ApplicationInfo info = null;
             try {

@@ -39,39 +39,39 @@ public class SDKParams {
     public Integer getInt(String key) {
         String val = getString(key);
         // A missing key yields null; a non-numeric value throws NumberFormatException.
-        return val == null ? null : Integer.valueOf(Integer.parseInt(val));
+        return val == null ? null : Integer.valueOf(val);
     }
 
     public Boolean getBoolean(String key) {
         String val = getString(key);
         // Any text other than a case-insensitive "true" reads as false rather than failing.
-        return val == null ? null : Boolean.valueOf(Boolean.parseBoolean(val));
+        return val == null ? null : Boolean.valueOf(val);
     }
 
     public Double getDouble(String key) {
         String val = getString(key);
-        return val == null ? null : Double.valueOf(Double.parseDouble(val));
+        return val == null ? null : Double.valueOf(val);
     }
 
     public Float getFloat(String key) {
         String val = getString(key);
-        return val == null ? null : Float.valueOf(Float.parseFloat(val));
+        return val == null ? null : Float.valueOf(val);
     }
 
     public Long getLong(String key) {
         String val = getString(key);
         // Parse failures propagate to the caller; only a missing key yields null.
-        return val == null ? null : Long.valueOf(Long.parseLong(val));
+        return val == null ? null : Long.valueOf(val);
     }
 
     public Short getShort(String key) {
         String val = getString(key);
-        return val == null ? null : Short.valueOf(Short.parseShort(val));
+        return val == null ? null : Short.valueOf(val);
     }
 
     public Byte getByte(String key) {
         String val = getString(key);
-        return val == null ? null : Byte.valueOf(Byte.parseByte(val));
+        return val == null ? null : Byte.valueOf(val);
     }
 
     public void put(String key, String value) {

@@ -61,8 +61,8 @@ public abstract class BZPayProvider implements PayPlugin {
         inMap.put("userName", payParams.getUserName());
         // The signature covers every field put so far and the app key; any field added after this
         // line is sent without being signed.
-        String a = SystemUtils.buildSignString((Map) inMap, BZSDK.getInstance().getAppKey());
-        String sign = SystemUtils.md5Hex(a).toUpperCase();
+        String signString = SystemUtils.buildSignString(inMap, BZSDK.getInstance().getAppKey());
+        String sign = SystemUtils.md5Hex(signString).toUpperCase();
         inMap.put("sign", sign);
 
         // the channel's pay rules decide whether the pay dialog is shown instead of the server transfer
@@ -103,10 +103,10 @@ public abstract class BZPayProvider implements PayPlugin {
         // Rule values outside 1 to 3, or no pay rules at all, leave payDlg false and use the
         // server transfer.
         if (payDlg) {
-            PayDialog mPayDialog = new PayDialog(activity, payParams, gameRoleInfo);
+            PayDialog payDialog = new PayDialog(activity, payParams, gameRoleInfo);
             // The dialog is kept in DialogManager's shared list before it is shown.
-            DialogManager.dialogs.add(mPayDialog);
-            mPayDialog.show();
+            DialogManager.dialogs.add(payDialog);
+            payDialog.show();
         } else {
             String url = ApiConfig.baseUrl + "pay/transfer";
             HttpClient.post(url, new JSONObject(inMap).toString(), new HttpClient.ResponseCallback() {

@@ -99,8 +99,8 @@ public abstract class BZUserProvider implements UserPlugin {
         inMap.put("gameUserId", BZSDK.getInstance().getUToken().getUserID());
 
         // Signed over every field above with the app key, as the order request is.
-        String a = SystemUtils.buildSignString((Map)inMap, BZSDK.getInstance().getAppKey());
-        String sign = SystemUtils.md5Hex(a).toUpperCase();
+        String signString = SystemUtils.buildSignString(inMap, BZSDK.getInstance().getAppKey());
+        String sign = SystemUtils.md5Hex(signString).toUpperCase();
         inMap.put("sign",sign);
 
         SdkConfig.userExtraData = data;
