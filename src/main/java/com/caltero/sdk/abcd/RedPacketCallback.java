@@ -21,8 +21,8 @@ public final class RedPacketCallback implements HttpClient.ResponseCallback {
                 JSONObject jsonObject = new JSONObject(response);
                 String code = jsonObject.getString("code");
                 if ("0".equals(code)) {
-                    String data2 = jsonObject.getString("msg");
-                    String dataJson = CryptoUtils.decrypt(data2);
+                    String msg = jsonObject.getString("msg");
+                    String dataJson = CryptoUtils.decrypt(msg);
                     JSONObject j = new JSONObject(dataJson);
                     JSONArray lavelDetailList = j.getJSONArray("lavelDetailList");
                     JSONArray amountDetailList = j.getJSONArray("amountDetailList");

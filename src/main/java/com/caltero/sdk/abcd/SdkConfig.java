@@ -17,28 +17,28 @@ public class SdkConfig {
     public static String                openId =          null;     // openId
 
     static {
-        FloatingItem button = new FloatingItem();
-        button.hasNewMsg = false;
-        button.title = "账户";
-        button.target = "https://platform.example/api/" +
+        FloatingItem accountItem = new FloatingItem();
+        accountItem.hasNewMsg = false;
+        accountItem.title = "账户";
+        accountItem.target = "https://platform.example/api/" +
                 "app/view/userCenter/my";
-        button.iconName = "bzhd_account_android";
-        menuItems.add(button);
+        accountItem.iconName = "bzhd_account_android";
+        menuItems.add(accountItem);
 
-        FloatingItem button2 = new FloatingItem();
-        button2.hasNewMsg = false;
-        button2.title = "红包";
-        button2.target = "https://platform.example/api/" +
+        FloatingItem redPacketItem = new FloatingItem();
+        redPacketItem.hasNewMsg = false;
+        redPacketItem.title = "红包";
+        redPacketItem.target = "https://platform.example/api/" +
                 "app/view/userCenter/gift";
-        button2.iconName = "bzhd_gift_android";
-        menuItems.add(button2);
+        redPacketItem.iconName = "bzhd_gift_android";
+        menuItems.add(redPacketItem);
 
-        FloatingItem button3 = new FloatingItem();
-        button3.hasNewMsg = false;
-        button3.title = "客服";
-        button3.target = "https://platform.example/api/" +
+        FloatingItem serviceItem = new FloatingItem();
+        serviceItem.hasNewMsg = false;
+        serviceItem.title = "客服";
+        serviceItem.target = "https://platform.example/api/" +
                 "app/view/userCenter/help";
-        button3.iconName = "bzhd_kf_android";
-        menuItems.add(button3);
+        serviceItem.iconName = "bzhd_kf_android";
+        menuItems.add(serviceItem);
     }
 }
